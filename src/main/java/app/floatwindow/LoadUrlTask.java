@@ -1,0 +1,40 @@
+package app.floatwindow;
+
+import android.util.Log;
+
+import app.pay.ui.WebPopDialog;
+
+public final class LoadUrlTask implements Runnable{
+
+  public final BrowserHost holder;
+  public final String title;
+  public final String url;
+  public LoadUrlTask(BrowserHost host, String title, String url){
+    this.holder = host;
+    this.title = title;
+    this.url = url;
+  }
+
+  @Override public final void run() {
+    // Each run builds a new WebPopDialog and replaces menuEntry.
+    this.holder.owner.owner.menuEntry = new WebPopDialog(holder.owner.owner.activity, this.title, this.url);
+        WebPopDialog popup = this.holder.owner.owner.menuEntry;
+        popup.sourceUrl = this.url;
+        // Both orientations load the same url.
+        if (popup.context.getResources().getConfiguration().orientation == 1) {
+            popup.url = popup.sourceUrl;
+        } else {
+            popup.url = popup.sourceUrl;
+        }
+        String loadTarget = popup.url;
+        // Nothing is loaded when the url is null.
+        if (loadTarget != null && "" != loadTarget) {
+            popup.webView.loadUrl(loadTarget);
+            Log.e("hZvwUNjjeQxb", "loadUrl:" + loadTarget);
+        }
+        // Show only if not already showing, so a repeat run just reloads.
+        if (!popup.dialog.isShowing()) {
+            popup.dialog.show();
+        }
+  }
+}

@@ -1,0 +1,20 @@
+package app.floatwindow;
+
+import android.view.View;
+
+public final class NewsClickListener implements View.OnClickListener{
+  public final FloatingMenuView owner;
+
+  public NewsClickListener(FloatingMenuView owner){
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    FloatingMenuView ownerView = this.owner;
+    // Set iconHidden before togglePanel so the toggle sees it.
+    ownerView.iconHidden = true;
+    ownerView.togglePanel();
+    owner.menuListener.goKefu("news");
+  }
+}

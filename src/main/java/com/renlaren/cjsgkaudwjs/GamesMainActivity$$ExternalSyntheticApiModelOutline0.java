@@ -1,0 +1,4 @@
+package com.renlaren.cjsgkaudwjs;
+
+public final class GamesMainActivity$$ExternalSyntheticApiModelOutline0 {
+}

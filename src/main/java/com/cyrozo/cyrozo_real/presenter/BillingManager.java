@@ -1,7 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import collect.JsInterfaceHolder;
-import collect.ProductDetailsParamsList;
+import billing.JsInterfaceHolder;
 
 import android.app.Activity;
 import android.util.Log;
@@ -337,7 +336,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         Runnable purchaseFlowRequest = new Runnable() {
             @Override
             public void run() {
-                ProductDetailsParamsList productDetailsParamsList =JsInterfaceHolder.of(
+                JsInterfaceHolder<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =JsInterfaceHolder.of(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                         // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
                         .setProductDetails(skuDetails)

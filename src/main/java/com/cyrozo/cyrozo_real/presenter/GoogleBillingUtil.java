@@ -1,7 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import listutil.JsInterfaceHolder;
-import listutil.ProductParamsList;
+import billing.JsInterfaceHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -389,7 +388,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                 public void run() {
 
 
-                    ProductParamsList jsInterfaceHolder = JsInterfaceHolder.toProductParamsList(
+                    JsInterfaceHolder<BillingFlowParams.ProductDetailsParams> jsInterfaceHolder = JsInterfaceHolder.toProductParamsList(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
                                     .build()

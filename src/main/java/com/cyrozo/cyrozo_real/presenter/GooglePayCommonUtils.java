@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import jsbridge.JsInterfaceHolder;
+import billing.JsInterfaceHolder;
 
 import android.app.Activity;
 import android.util.Log;

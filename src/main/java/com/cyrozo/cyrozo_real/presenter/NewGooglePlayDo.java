@@ -4,7 +4,7 @@ import billing.JsInterfaceHolder;
 
 import SdkResources.DebugLogger;
 
-import ui.WelfareHolder;
+import app.pay.ui.WelfareHolder;
 
 import android.app.Activity;
 import android.content.Context;

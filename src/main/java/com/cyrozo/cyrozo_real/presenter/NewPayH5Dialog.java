@@ -40,6 +40,7 @@ import com.cyrozo.cyrozo_real.superutil.CornersWebView;
 import com.cyrozo.cyrozo_real.superutil.EncryptedDataHolder;
 import com.cyrozo.cyrozo_real.superutil.SuperUtil;
 
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -323,7 +324,7 @@ public class NewPayH5Dialog extends Dialog {
 
         @Override
         public void onGoGm(String str) {
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, Serializable> map = new HashMap<>();
             map.put("json", str);
             map.put("url", SuperHelper.geApi().getNewApi() + "/super/welfare");
             SuperUtil.send_broadcast(PopIndexListen.ACTION_SUCCESS, map);

@@ -198,7 +198,7 @@ public class SuperUtil {
             byte[] buffer = new byte[length];
             inputStream.read(buffer);
             inputStream.close();
-            String result = "";
+            String result = new String(buffer, "UTF-8");
             JSONObject jsonObject = new JSONObject(result);
             itemMeg = jsonObject.getString(key);
             if (!TextUtils.isEmpty(itemMeg)) {

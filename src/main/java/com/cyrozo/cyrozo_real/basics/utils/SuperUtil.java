@@ -377,7 +377,7 @@ public class SuperUtil {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            JSONObject json = new JSONObject(new String(""));
+            JSONObject json = new JSONObject(new String(buffer, "UTF-8"));
             str = json.getString(key);
         } catch (Exception unused) {
         }

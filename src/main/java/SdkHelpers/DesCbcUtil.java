@@ -1,0 +1,7 @@
+package SdkHelpers;
+
+/**
+ * Names the 3DES/CBC coding of EncryptedDataHolder in its log lines.
+ */
+public class DesCbcUtil {
+}

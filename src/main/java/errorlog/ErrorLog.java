@@ -1,0 +1,7 @@
+package errorlog;
+
+/**
+ * The error log that SuperUtil picks up when a broadcast receiver can't be registered.
+ */
+public class ErrorLog {
+}

@@ -1,0 +1,7 @@
+package logprinter;
+
+/**
+ * Logger's settings, returned by Logger.init.
+ */
+public class JsInterfaceHolder {
+}

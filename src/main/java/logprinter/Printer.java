@@ -1,0 +1,7 @@
+package logprinter;
+
+/**
+ * What Logger hands out for tagged logging.
+ */
+public interface Printer {
+}

@@ -1,0 +1,93 @@
+package com.renlaren.cjsgkaudwjs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: the backend stand-in on the port qp-config.json names, and a fresh process per
+ * test — the statics a new process would not have are cleared and the manifest's Application starts again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (backend == null) {
+            backend = BackendServer.start(18080);
+        }
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        clear("com.cyrozo.cyrozo_real.presenter.SuperHelper", "sdk", "activity", "qudaoID", "application");
+        clear("com.cyrozo.cyrozo_real.presenter.DoHandle", "game_id", "superRoleId", "superUserID", "third_register_type", "cp_role_id");
+        clear("com.cyrozo.cyrozo_real.presenter.GoogleBillingUtil", "mBillingClient", "builder");
+        clear("com.cyrozo.cyrozo_real.superutil.EncryptedDataHolder", "sInstance");
+        clear("com.cyrozo.cyrozo_real.basics.base.OnLineTimeUtil", "instance");
+        clear("com.sellalia.sellalia_real.base.GMHelper", "sdk", "infor", "iTopupListen", "topupListen");
+        clear("com.sellalia.sellalia_real.constant.Config", "instance");
+        clear("appinfo.ManifestReader", "instance");
+        clear("support.ManifestManager", "instance");
+        clear("SdkResources.SdkManager", "instance");
+        clear("com.renlaren.cjsgkaudwjs.GamesMainActivity", "mWebView");
+        set("com.cyrozo.cyrozo_real.superutil.SuperUtil", "application", app);
+        set("com.cyrozo.cyrozo_real.basics.utils.SuperUtil", "application", app);
+        // an installed app is signed; the SDK sends the signature's md5 with every request
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100")};
+        app.onCreate();
+    }
+
+    /** The launcher as the system starts it. */
+    protected static ActivityController<GamesMainActivity> launch() {
+        return Robolectric.buildActivity(GamesMainActivity.class).setup();
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void clear(String className, String... fields) throws Exception {
+        for (String field : fields) {
+            set(className, field, null);
+        }
+    }
+
+    private static void set(String className, String fieldName, Object value) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Google Play Billing (not served by a reachable registry): the response code of a billing call.
+ * Tests build one with BillingResult.newBuilder().setResponseCode(code).build().
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private int responseCode;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public static final class Builder {
+        private int responseCode;
+
+        public Builder setResponseCode(int responseCode) {
+            this.responseCode = responseCode;
+            return this;
+        }
+
+        public BillingResult build() {
+            BillingResult result = new BillingResult();
+            result.responseCode = responseCode;
+            return result;
+        }
+    }
+}

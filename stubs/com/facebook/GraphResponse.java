@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook SDK (not served by a reachable registry): the answer to a GraphRequest.
+ */
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+    private final JSONObject jsonObject;
+
+    public GraphResponse(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services (not served by a reachable registry): the stand-in services are always there,
+ * so isGooglePlayServicesAvailable answers ConnectionResult.SUCCESS.
+ */
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class GoogleApiAvailability {
+    private static final GoogleApiAvailability instance = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return instance;
+    }
+
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}

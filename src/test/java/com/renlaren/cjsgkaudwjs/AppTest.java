@@ -27,11 +27,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static BackendServer backend;
+    /** The port Super_Http_Server names; -Dbackend.port moves it, for runs side by side. */
+    private static final int PORT = Integer.getInteger("backend.port", 18080);
 
     @BeforeClass
     public static void startBackend() {
         if (backend == null) {
-            backend = BackendServer.start(18080);
+            backend = BackendServer.start(PORT);
         }
     }
 
@@ -54,6 +56,9 @@ public abstract class AppTest {
         // an installed app is signed; the SDK sends the signature's md5 with every request
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100")};
+        if (PORT != 18080) {
+            com.cyrozo.cyrozo_real.superutil.SuperUtil.setManifest("Super_Http_Server", "http://127.0.0.1:" + PORT);
+        }
         app.onCreate();
     }
 

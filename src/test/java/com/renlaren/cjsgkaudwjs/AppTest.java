@@ -3,9 +3,14 @@ package com.renlaren.cjsgkaudwjs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.cyrozo.cyrozo_real.login.SuperLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,7 +33,7 @@ import backend.BackendServer;
 public abstract class AppTest {
     protected static BackendServer backend;
     /** The port Super_Http_Server names; -Dbackend.port moves it, for runs side by side. */
-    private static final int PORT = Integer.getInteger("backend.port", 18080);
+    protected static final int PORT = Integer.getInteger("backend.port", 18080);
 
     @BeforeClass
     public static void startBackend() {
@@ -51,6 +56,10 @@ public abstract class AppTest {
         clear("support.ManifestManager", "instance");
         clear("SdkResources.SdkManager", "instance");
         clear("com.renlaren.cjsgkaudwjs.GamesMainActivity", "mWebView");
+        clear("com.facebook.AccessToken", "currentAccessToken");
+        clear("com.facebook.FacebookSdk", "applicationContext");
+        clear("com.google.android.gms.auth.api.signin.GoogleSignIn", "lastAccount");
+        set("support.ClickTimer", "lastClickTime", 0L);
         set("com.cyrozo.cyrozo_real.superutil.SuperUtil", "application", app);
         set("com.cyrozo.cyrozo_real.basics.utils.SuperUtil", "application", app);
         // an installed app is signed; the SDK sends the signature's md5 with every request
@@ -65,6 +74,38 @@ public abstract class AppTest {
     /** The launcher as the system starts it. */
     protected static ActivityController<GamesMainActivity> launch() {
         return Robolectric.buildActivity(GamesMainActivity.class).setup();
+    }
+
+    /** The home page finishing starts the login; returns the login screen the launcher opened. */
+    protected static ActivityController<SuperLoginActivity> openLogin(GamesMainActivity game) {
+        WebView webView = GamesMainActivity.mWebView;
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        Intent intent = shadowOf(game).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SuperLoginActivity.class, intent).setup();
+    }
+
+    /** Hands the login screen's result back to the launcher, as the system does when it finishes. */
+    protected static void returnLogin(GamesMainActivity game, SuperLoginActivity login) {
+        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    /** Signs in with the Google button: the player picks the account these extras describe. */
+    protected static void signInWithGoogle(GamesMainActivity game, String id, String email) {
+        SuperLoginActivity login = openLogin(game).get();
+        login.findViewById(login.getResources().getIdentifier("f_cyrozo_layout_292_268", "id", login.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent account = new Intent().putExtra("id", id).putExtra("idToken", "id-token-" + id)
+                .putExtra("email", email).putExtra("displayName", "Player " + id);
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, account);
+        returnLogin(game, login);
+    }
+
+    /** A logged-in player: Google sign-in, then the backend's answer reaches the page. */
+    protected static void login(GamesMainActivity game) {
+        signInWithGoogle(game, "g-" + System.nanoTime(), "player@mail.example");
+        waitFor(() -> shadowOf(GamesMainActivity.mWebView).getLastLoadedUrl().startsWith("javascript:onAppLoginSucc"));
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */

@@ -10,6 +10,7 @@ import android.os.Parcel;
 
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 广告id: asks Google Play services' advertising id service over its binder. Must not run on the
@@ -25,7 +26,9 @@ public class AdvertisingIdClient {
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                queue.offer(service);
+                if (service != null) {
+                    queue.offer(service);
+                }
             }
 
             @Override
@@ -38,7 +41,10 @@ public class AdvertisingIdClient {
             throw new IOException("Google Play services not available");
         }
         try {
-            IBinder binder = queue.take();
+            IBinder binder = queue.poll(10, TimeUnit.SECONDS);
+            if (binder == null) {
+                throw new IOException("advertising id service not connected");
+            }
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -106,6 +108,15 @@ public abstract class AppTest {
     protected static void login(GamesMainActivity game) {
         signInWithGoogle(game, "g-" + System.nanoTime(), "player@mail.example");
         waitFor(() -> shadowOf(GamesMainActivity.mWebView).getLastLoadedUrl().startsWith("javascript:onAppLoginSucc"));
+    }
+
+    /** The page asks the app for something: it navigates to lgame://<method>?<params> (JSON params go URL-encoded). */
+    protected static void lgame(String method, String params) {
+        WebView webView = GamesMainActivity.mWebView;
+        webView.loadUrl("https://qzsgcdn.gamesurprises.com/qzsg/index.html?_channel=qipa2#game");
+        String url = "lgame://" + method + "?" + (params.startsWith("{") ? URLEncoder.encode(params, StandardCharsets.UTF_8) : params);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */

@@ -1,6 +1,7 @@
 package com.cyrozo.cyrozo_real.presenter;
 
 import SdkResources.DebugLogger;
+import SdkResources.ResourceHelper;
 import SdkResources.ResourceHelper2;
 import SdkResources.ToastHelper;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import com.cyrozo.cyrozo_real.basics.base.HttpFactory;
 import com.cyrozo.cyrozo_real.basics.base.JsonFactory;
@@ -343,23 +345,37 @@ public abstract class DoHandle implements GameHandle {
     /**
      * 退出游戏: OK confirms; closing the dialog any other way cancels.
      */
-    public void showExitGameDialog(final LogoutGameListen listen) {
-        final boolean[] confirmed = {false};
-        new EndDialog(activity, "确定要退出游戏吗?", new EndDialog.OKListener() {
-            @Override
-            public void Ok() {
-                confirmed[0] = true;
-                listen.confirm();
-            }
-        }) {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                super.onDismiss(dialog);
-                if (!confirmed[0]) {
-                    listen.cancel();
+    public void showExitGameDialog(LogoutGameListen listen) {
+        new ExitDialog(activity, listen).show(activity.getFragmentManager(), "endDialog");
+    }
+
+    public static class ExitDialog extends EndDialog {
+        private final LogoutGameListen listen;
+        private boolean confirmed;
+
+        public ExitDialog(Activity activity, final LogoutGameListen listen) {
+            super(activity, "确定要退出游戏吗?", new OKListener() {
+                @Override
+                public void Ok() {
+                    listen.confirm();
                 }
+            });
+            this.listen = listen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            confirmed = v.getId() == ResourceHelper.getIdentifier(v.getContext(), "id", "f_cyrozo_layout_271_196");
+            super.onClick(v);
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
+            if (!confirmed) {
+                listen.cancel();
             }
-        }.show(activity.getFragmentManager(), "endDialog");
+        }
     }
 
     @Override

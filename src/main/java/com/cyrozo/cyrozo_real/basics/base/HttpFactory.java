@@ -129,6 +129,13 @@ public class HttpFactory {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // one download at a time into the same file
+                synchronized (file.getAbsolutePath().intern()) {
+                    save(response);
+                }
+            }
+
+            private void save(Response response) {
                 try (InputStream in = response.body().byteStream()) {
                     boolean append = response.code() == 206;
                     long current = append ? done : 0;

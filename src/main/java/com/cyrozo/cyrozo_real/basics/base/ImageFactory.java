@@ -13,9 +13,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.Request;
 
 /**
  * 描述: 图片加载。Images are decoded off the main thread and handed to the view or target on it.
@@ -45,8 +46,25 @@ public class ImageFactory {
         load(() -> open(context, uri), imageView);
     }
 
+    /**
+     * Fetched through HttpFactory into the cache directory ("images"), then shown from there.
+     */
     public static void loadImageView(Context context, String url, ImageView imageView) {
-        load(() -> new URL(url).openStream(), imageView);
+        HttpFactory.downloadFileAsync(url, new File(context.getCacheDir(), "images").getPath(), new HttpFactory.DownloadResultCallBack<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(String filePath) {
+                loadImageView(context, new File(filePath), imageView);
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+            }
+        });
     }
 
     public static void loadImageToBitmap(Context context, int resId, SimpleTarget<Bitmap> target) {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Glide (not served by a reachable registry): the target an image loader hands a loaded resource to.
+ */
+package com.bumptech.glide.request.target;
+
+import com.bumptech.glide.request.transition.Transition;
+
+public abstract class SimpleTarget<Z> {
+    public abstract void onResourceReady(Z resource, Transition<? super Z> transition);
+}

@@ -5,7 +5,6 @@ import billing.JsInterfaceHolder;
 import SdkResources.DebugLogger;
 
 import app.pay.ui.PayVoucherDialog;
-import javascript4GM.WelfareHolder;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
 public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpdatesListener {
     private static final int REQUEST_PRODUCT=1364;
 
-    private  WelfareHolder h5ShowDialog;
+    private  PayVoucherDialog h5ShowDialog;
     private PayVoucherDialog gmShowPayDialog;
     private static final String TAG="GooglePlayDo";
     private boolean bSetupFinis;
@@ -379,8 +378,8 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
         if(SuperHelper.geApi().getPayState()!=null){
             if(SuperHelper.geApi().getPayState().equals("1")){
                 SuperHelper.geApi().setPayState("0");
-                gmShowPayDialog =new  PayVoucherDialog(activity,order_id,""+Pay.getMoney(),pay);
-                gmShowPayDialog.payStatus = new H5ShowInterfaceStatus() {
+                gmShowPayDialog =new  PayVoucherDialog(activity,pay,super_user_id,order_id,game_id);
+                gmShowPayDialog.h5Status = new H5ShowInterfaceStatus() {
                     @Override
                     public void H5ShowSuccess() {
                         send_pay_listen_success("{\"code\":200,\"data\":[]}");
@@ -391,8 +390,8 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
                     }
 
                 };
-               if(!gmShowPayDialog.mWebDialog.isShowing()){
-                   gmShowPayDialog.mWebDialog.show();
+               if(!gmShowPayDialog.isShowing()){
+                   gmShowPayDialog.show();
                }
                 return;
             }
@@ -548,7 +547,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
      * Shows the H5 payment dialog.
      */
     private void showH5Dialog(){
-        h5ShowDialog = new WelfareHolder(activity,pay,super_user_id,order_id,game_id);
+        h5ShowDialog = new PayVoucherDialog(activity,pay,super_user_id,order_id,game_id);
         h5ShowDialog.h5Status=new H5ShowInterfaceStatus() {
             @Override
             public void H5ShowSuccess() {

@@ -4,7 +4,7 @@ import billing.JsInterfaceHolder;
 
 import SdkResources.DebugLogger;
 
-import app.pay.ui.WelfareHolder;
+import app.pay.ui.PayVoucherDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,7 +76,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     private static  Dictionary<String,ProductDetails> productList=new Hashtable<>(); //商品详情列表缓存集合
     private static  Dictionary<String,Purchase> m_PurchaseListByToken=new Hashtable<>(); //缓存凭证交易数据
     private static  Dictionary<String,Purchase> m_PurchaseListBySku=new Hashtable<>(); //缓存sku交易数据
-    private WelfareHolder gmShowPayDialog;
+    private PayVoucherDialog gmShowPayDialog;
     private Activity activity;
     private String CurrentGoodid = "";
     private boolean bInitProduct;

@@ -428,7 +428,18 @@ public abstract class DoHandle implements GameHandle {
         send(LogoutListen.ACTION_DEFEAT, msg);
     }
 
+    /**
+     * A JSON result goes on with the paid order as data.superOrderId, which the GM store checks with
+     * the backend.
+     */
     protected void send_pay_listen_success(String msg) {
+        try {
+            JSONObject result = new JSONObject(msg);
+            result.put("data", new JSONObject().put("superOrderId", order_id));
+            msg = result.toString();
+        } catch (JSONException e) {
+            Log.w(Constant.tagWarn, "pay success:" + msg);
+        }
         send(PayListen.ACTION_SUCCESS, msg);
     }
 

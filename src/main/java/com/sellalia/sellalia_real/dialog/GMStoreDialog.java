@@ -316,12 +316,12 @@ public class GMStoreDialog {
                         // 消失dialog
                         gmDialog.dismiss();
                         gmDialog.cancel();
-                        Config.getInstance().setDialogOpen(false);
+                        Config.getInstance().setGmStoreOpen(false);
                     } else {
                         sdk_fragment_message_webview.reload();
                         gmDialog.dismiss();
                         gmDialog.cancel();
-                        Config.getInstance().setDialogOpen(false);
+                        Config.getInstance().setGmStoreOpen(false);
                     }
                 }
             });
@@ -510,7 +510,7 @@ public class GMStoreDialog {
         // 判断dialog状态
         if (!gmDialog.isShowing()) {
             gmDialog.show();
-            Config.getInstance().setDialogOpen(true);
+            Config.getInstance().setGmStoreOpen(true);
         }
         // 代入首页类型
         this.index = index;

@@ -17,6 +17,11 @@ public final class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
+        public Builder setSmallIcon(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
         public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;

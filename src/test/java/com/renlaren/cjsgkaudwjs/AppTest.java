@@ -59,6 +59,7 @@ public abstract class AppTest {
         clear("com.facebook.AccessToken", "currentAccessToken");
         clear("com.facebook.FacebookSdk", "applicationContext");
         clear("com.google.android.gms.auth.api.signin.GoogleSignIn", "lastAccount");
+        clear("app.screenshot.upload.CaptureHelper", "firstStateCallback");
         set("support.ClickTimer", "lastClickTime", 0L);
         set("com.cyrozo.cyrozo_real.superutil.SuperUtil", "application", app);
         set("com.cyrozo.cyrozo_real.basics.utils.SuperUtil", "application", app);

@@ -53,10 +53,11 @@ class ScreenshotService : Service() {
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             val notificationManager = getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(notificationChannel)
+            notificationManager!!.createNotificationChannel(notificationChannel)
         }
         val builder: NotificationCompat.Builder =
             NotificationCompat.Builder(this, "SCREEN_SHOT_ID")
+        builder.setSmallIcon(android.R.drawable.ic_menu_camera)
         builder.setContentTitle("截图")
         builder.setContentText("正在截屏")
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
@@ -84,6 +85,7 @@ class ScreenshotService : Service() {
         Log.d("ScreenShotService","onStartCommand")
         val builder: NotificationCompat.Builder =
             NotificationCompat.Builder(this, "SCREEN_SHOT_ID")
+        builder.setSmallIcon(android.R.drawable.ic_menu_camera)
         builder.setContentTitle("截图")
         builder.setContentText("正在截屏")
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)

@@ -25,6 +25,8 @@ import com.cyrozo.cyrozo_real.hkscreenshot.ScreenshotService;
 import com.renlaren.cjsgkaudwjs.AppTest;
 import com.renlaren.cjsgkaudwjs.GamesMainActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,29 @@ import app.screenshot.upload.CaptureHelper;
 /** Native graphics: the image reader hands out real frames, whose planes the capture reads. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenCaptureTest extends AppTest {
+
+    /**
+     * Native graphics runs this class in a sandbox of its own, with its own AppTest statics: a backend stand-in
+     * that another sandbox started may already hold the port, and then that one answers the app (these tests
+     * read no backend log). One started here is stopped after the class, so the other sandbox can start its own.
+     */
+    @BeforeClass
+    public static void startBackend() {
+        try {
+            AppTest.startBackend();
+        } catch (IllegalStateException portTaken) {
+            // the other sandbox's backend answers
+        }
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
     /** What the system's projection was asked (start, stop). */
     private final List<String> projectionCalls = new ArrayList<>();
 

@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -82,7 +84,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
     public Timer    showTimer;
     public HideTask hideTask;
     public Timer    dragTimer;
-    public MenuTask menuTimerTask;
+    public MenuTimerTask menuTimerTask;
 
     // ── 屏幕信息 ──────────────────────────────────────────────
     public final int   screenWidth;
@@ -440,13 +442,11 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
                         );
                         // The dismiss listener is attached before the popup is shown.
                         menuPopup.setMenuDismiss(new MenuDismissListener2(this));
-                        handleMenuClick();
-                        // The popup is shown 18 ms later through dragHandler, after
-                        // handleMenuClick has run.
+                        // The popup is shown 18 ms later through dragHandler.
                         dragHandler.postDelayed(new PopupShowTask(this), 18);
                     } else {
                         // 停靠左边 → 展开/收起面板
-                        handleMenuClick();
+                        togglePanel();
                     }
                 }
                 break;
@@ -470,7 +470,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
     /** 隐藏悬浮面板并重设定时器 */
     public final void togglePanel() {
         if (expandedPanelView.getVisibility() == GONE) {
-            expandedPanelView.setVisibility(GONE);
+            expandedPanelView.setVisibility(VISIBLE);
             showTimer = new Timer();
             hideTask = new HideTask(this);
             showTimer.schedule(hideTask, 3_000);
@@ -588,14 +588,32 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
     public boolean initialized = false;
 
     /** 拖动结束消息处理器 */
-    public final DialogHolder dragHandler = new DialogHolder(this);
+    public final WindowHandler dragHandler = new WindowHandler(this);
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final FloatCallback floatCallback = new FloatCallback(this);
     public final ArrayList itemList = new ArrayList();
     /**
      * Bound to the looper of the thread constructing this view, unlike mainHandler, so
      * construction must happen on a looper thread.
      */
     public final Handler callbackHandler = new Handler(new FloatHandlerCallback(this));
+
+    /** 脉冲结束: the ring goes back to its size. */
+    public final class AnimationEndListener extends AnimatorListenerAdapter {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            pulseIcon.setScaleX(1.0f);
+            pulseIcon.setScaleY(1.0f);
+        }
+    }
+
+    /** 关闭气泡: clears the payload and hides the bubble and menu. */
+    public final class CloseIconClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            pendingPayload = "";
+            bubbleText.setVisibility(GONE);
+            menuPanel.setVisibility(GONE);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package app.floatwindow;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -497,5 +499,23 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         animatorSet.start();
         // 添加动画监听器
         animatorSet.addListener(new ScaleAnimatorListener());
+    }
+
+    /** 脉冲结束: the ring goes back to its size. */
+    public final class ScaleAnimatorListener extends AnimatorListenerAdapter {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            ringImage.setScaleX(1.0f);
+            ringImage.setScaleY(1.0f);
+        }
+    }
+
+    /** 关闭气泡: hides the bubble and its menu. */
+    public final class CloseClickListener2 implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            bubb_tv_new.setVisibility(GONE);
+            rootMenuLayout.setVisibility(GONE);
+        }
     }
 }

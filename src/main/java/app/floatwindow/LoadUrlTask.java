@@ -17,14 +17,14 @@ public final class LoadUrlTask implements Runnable{
 
   @Override public final void run() {
     // Each run builds a new WebPopDialog and replaces menuEntry.
-    this.holder.owner.owner.menuEntry = new WebPopDialog(holder.owner.owner.activity, this.title, this.url);
-        WebPopDialog popup = this.holder.owner.owner.menuEntry;
-        popup.sourceUrl = this.url;
+    this.holder.dialogHolder.owner.menuEntry = new WebPopDialog(holder.dialogHolder.owner.activity, this.title, this.url);
+        WebPopDialog popup = this.holder.dialogHolder.owner.menuEntry;
+        popup.baseUrl = this.url;
         // Both orientations load the same url.
         if (popup.context.getResources().getConfiguration().orientation == 1) {
-            popup.url = popup.sourceUrl;
+            popup.url = popup.baseUrl;
         } else {
-            popup.url = popup.sourceUrl;
+            popup.url = popup.baseUrl;
         }
         String loadTarget = popup.url;
         // Nothing is loaded when the url is null.

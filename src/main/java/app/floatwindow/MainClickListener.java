@@ -13,6 +13,6 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Toggle the panel first, then notify the listener's main entry.
         this.owner.togglePanel();
-        this.owner.menuListener.onMain();
+        this.owner.menuClickListener.onMain();
     }
 }

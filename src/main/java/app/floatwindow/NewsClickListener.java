@@ -12,9 +12,7 @@ public final class NewsClickListener implements View.OnClickListener{
   @Override
   public final void onClick(View v) {
     FloatingMenuView ownerView = this.owner;
-    // Set iconHidden before togglePanel so the toggle sees it.
-    ownerView.iconHidden = true;
     ownerView.togglePanel();
-    owner.menuListener.goKefu("news");
+    owner.menuClickListener.goKefu("news");
   }
 }

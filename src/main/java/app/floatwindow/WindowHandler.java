@@ -128,7 +128,7 @@ public final class WindowHandler extends Handler {
                     if (task3 != null) { task3.cancel(); owner.hideTask = null; }
 
                     owner.activity.unregisterReceiver(owner.messageReceiver);
-                    owner.messageHandler.removeCallbacksAndMessages(null);
+                    owner.callbackHandler.removeCallbacksAndMessages(null);
 
                     ControlPanel popup = owner.menuPopup;
                     if (popup != null) popup.dismiss();

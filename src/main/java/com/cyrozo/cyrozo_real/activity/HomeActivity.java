@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity {
      f_cyrozo_layout_250_34.setChecked(!f_cyrozo_layout_250_34.isChecked());
      PreferenceHelper prefHelper = PreferenceHelper.getInstance(this, "");
      // 获得游戏id
-     int game_id = SuperHelper.geApi().getGame_id();
+     String game_id = SuperHelper.geApi().getGame_id();
      // Saved before the handle is asked, so it records the toggled state whatever cancelAuthHide
      // returns.
      prefHelper.putBoolean("auth_hide_" + game_id, f_cyrozo_layout_250_34.isChecked());
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity {
     f_cyrozo_layout_251_51.setBackgroundResource(ResourceLookup.getInstance().getResourceId("f_cyrozo_drawable_141", "drawable"));
     PreferenceHelper prefHelper = PreferenceHelper.getInstance(this, "");
     // 获得游戏id
-    int game_id = SuperHelper.geApi().getGame_id();
+    String game_id = SuperHelper.geApi().getGame_id();
     // A missing key reads as false, so the box starts unchecked for a game never toggled.
     boolean authShowFlaot = prefHelper.preferences.getBoolean("auth_hide_" + game_id, false);
     f_cyrozo_layout_250_34.setChecked(authShowFlaot);

@@ -28,7 +28,10 @@ import com.cyrozo.cyrozo_real.superutil.SuperUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Timer;
 
+import app.floatwindow.AutoHideTask;
+import app.floatwindow.FloatMenuView;
 import app.pay.ui.WebPopDialog;
 import okhttp3.Request;
 import report.ReportManager;
@@ -62,6 +65,7 @@ public abstract class DoHandle implements GameHandle {
     protected GameInfor gameInfor;
     protected Boolean isOpen = false;
     protected ToastHelper toastUtils;
+    protected FloatMenuView floatMenuView;
 
     public interface OnReportRoleListener {
         void onSuccess(GameInfor ext);
@@ -530,21 +534,50 @@ public abstract class DoHandle implements GameHandle {
         return SuperUtil.getManifest("prop_api");
     }
 
+    /**
+     * 浮标: one ball at a time on the game's activity; a new one replaces the old.
+     */
     @Override
     public void showKoreaFloatDialog() {
+        dismissKoreaFloatView();
+        floatMenuView = new FloatMenuView(activity);
+        floatMenuView.setOnMenuClick(new FloatMenuListener(activity, floatMenuView));
     }
 
     @Override
     public void dismissKoreaFloatView() {
+        if (floatMenuView != null) {
+            floatMenuView.dragHandler.sendEmptyMessage(4);
+            floatMenuView = null;
+        }
     }
 
+    /**
+     * 10 秒后隐藏浮标 (the ball on screen; a new ball reads the setting itself).
+     */
     @Override
     public void startAuthHide() {
+        if (cancelAuthHide()) {
+            floatMenuView.startTimer = new Timer();
+            floatMenuView.startHideTask = new AutoHideTask(floatMenuView);
+            floatMenuView.startTimer.schedule(floatMenuView.startHideTask, floatMenuView.autoHideDelay);
+        }
     }
 
+    /**
+     * Stops the ball's pending hide; false when there is no ball.
+     */
     @Override
     public boolean cancelAuthHide() {
-        return false;
+        if (floatMenuView == null) {
+            return false;
+        }
+        if (floatMenuView.startTimer != null) {
+            floatMenuView.startTimer.cancel();
+            floatMenuView.startTimer = null;
+        }
+        floatMenuView.startHideTask = null;
+        return true;
     }
 
     @Override

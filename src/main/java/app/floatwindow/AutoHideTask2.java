@@ -1,0 +1,17 @@
+package app.floatwindow;
+
+import java.util.TimerTask;
+
+public final class AutoHideTask2 extends TimerTask {
+  public final FloatingMenuView owner;
+  public AutoHideTask2(FloatingMenuView owner){
+    this.owner = owner;
+  }
+
+  /**
+   * FloatingMenuView's twin of AutoHideTask (hide the float view): runs on the Timer's thread, so it only posts.
+   */
+  @Override public final void run() {
+    this.owner.handler.sendEmptyMessage(0);
+  }
+}

@@ -1,0 +1,20 @@
+package app.floatwindow;
+
+import android.view.View;
+
+public final class FourthActionClickListener implements View.OnClickListener {
+  public final FloatingMenuView owner;
+
+  public FourthActionClickListener(FloatingMenuView owner){
+    this.owner = owner;
+  }
+
+  /**
+   * IM/GM: close the panel, then notify the listener.
+   */
+  @Override
+  public final void onClick(View v) {
+    this.owner.togglePanel();
+    this.owner.menuClickListener.onIMGM();
+  }
+}

@@ -1,0 +1,20 @@
+package app.floatwindow;
+
+import android.view.View;
+
+public final class HelpClickListener implements View.OnClickListener {
+  public final FloatMenuView owner;
+
+  public HelpClickListener(FloatMenuView owner){
+    this.owner = owner;
+  }
+
+  /**
+   * 帮助: close the panel, then notify the listener.
+   */
+  @Override
+  public final void onClick(View v) {
+    this.owner.togglePanel();
+    this.owner.menuClickListener.onHelp();
+  }
+}

@@ -1,0 +1,20 @@
+package app.floatwindow;
+
+import android.view.View;
+
+public final class RechargeClickListener implements View.OnClickListener {
+  public final FloatMenuView owner;
+
+  public RechargeClickListener(FloatMenuView owner){
+    this.owner = owner;
+  }
+
+  /**
+   * 充值: close the panel, then notify the listener.
+   */
+  @Override
+  public final void onClick(View v) {
+    this.owner.togglePanel();
+    this.owner.menuClickListener.onRecharge();
+  }
+}

@@ -1,0 +1,20 @@
+package app.floatwindow;
+
+import android.view.View;
+
+public final class ServiceClickListener implements View.OnClickListener {
+  public final FloatMenuView owner;
+
+  public ServiceClickListener(FloatMenuView owner){
+    this.owner = owner;
+  }
+
+  /**
+   * 客服: close the panel, then notify the listener.
+   */
+  @Override
+  public final void onClick(View v) {
+    this.owner.togglePanel();
+    this.owner.menuClickListener.goKefu("service");
+  }
+}

@@ -13,7 +13,8 @@
  * Configuration of the game: the Google Play catalogue of game G is G_1..G_6; level gift ranges LEVEL_RANGES;
  * GM menus MENUS; the card and prop offers built in cardConfig()/propConfig(). Images are solid-colour PNGs made
  * on the fly at /res/<name>.png (colour from the name), with Content-Length and Range support.
- * Tests read requests() ("METHOD /path {params}") and await(path, timeoutMs) (the last params sent to a path).
+ * Tests read requests() ("METHOD /path {params}", a Range header among the params) and await(path, timeoutMs)
+ * (the last params sent to a path).
  */
 package backend;
 
@@ -64,7 +65,7 @@ public class BackendServer {
     private static final String NOTICE = "https://h5.portal-service.example/notice";
     private static final String[] LEVEL_RANGES = {"10,19", "30,39", "50,59", "70,79"};
     /** menu_id, first_times (s), extend_time (s), refresh_times: 1 luck gift, 2 store, 7 level gift, 15 bug draw. */
-    private static final Object[][] MENUS = {{"1", "60", 0, "1"}, {"2", "120", 600, "1"}, {"7", "0", 0, "0"}, {"15", "180", 0, "1"}};
+    private static final Object[][] MENUS = {{"1", "3", 0, "1"}, {"2", "120", 600, "1"}, {"7", "0", 0, "0"}, {"15", "180", 0, "1"}};
     private static final String KAKAO_DELAY = "5";
     private static final String CARD_VALID_DAYS = "7";
     private static final String CARD_POPOUT_DELAY = "10";
@@ -186,6 +187,9 @@ public class BackendServer {
                 }
                 games.remove("");
                 readBody(req, body);
+                if (ex.getRequestHeaders().containsKey("Range")) {
+                    req.p.put("Range", ex.getRequestHeaders().getFirst("Range"));
+                }
                 log.add(req.method + " " + req.path + " " + req.p + (req.encrypted ? " (encrypted)" : ""));
                 last.put(req.path, req.p);
                 notifyAll();
@@ -534,7 +538,8 @@ public class BackendServer {
         User user = users.get(role.userId);
         int show = user.kakaoShown ? 0 : 1;
         user.kakaoShown = true;
-        return ok(m("kakao_time", KAKAO_DELAY, "is_status", show));
+        return m("code", 200, "msg", "Kakao gift for " + role.name + " on server " + role.serviceId,
+                "data", m("kakao_time", KAKAO_DELAY, "is_status", show));
     }
 
     private Object luckProp(Map<String, String> p) {

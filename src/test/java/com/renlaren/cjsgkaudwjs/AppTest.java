@@ -10,6 +10,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.cyrozo.cyrozo_real.basics.base.OnLineTimeUtil;
 import com.cyrozo.cyrozo_real.login.SuperLoginActivity;
 
 import org.junit.Before;
@@ -51,6 +52,11 @@ public abstract class AppTest {
         clear("com.cyrozo.cyrozo_real.presenter.DoHandle", "game_id", "superRoleId", "superUserID", "third_register_type", "cp_role_id");
         clear("com.cyrozo.cyrozo_real.presenter.GoogleBillingUtil", "mBillingClient", "builder");
         clear("com.cyrozo.cyrozo_real.superutil.EncryptedDataHolder", "sInstance");
+        // the last process's online timer stops with it
+        OnLineTimeUtil timer = (OnLineTimeUtil) field("com.cyrozo.cyrozo_real.basics.base.OnLineTimeUtil", "instance").get(null);
+        if (timer != null) {
+            timer.interruptThread();
+        }
         clear("com.cyrozo.cyrozo_real.basics.base.OnLineTimeUtil", "instance");
         clear("com.sellalia.sellalia_real.base.GMHelper", "sdk", "infor", "iTopupListen", "topupListen");
         clear("com.sellalia.sellalia_real.constant.Config", "instance");
@@ -62,6 +68,7 @@ public abstract class AppTest {
         clear("com.facebook.FacebookSdk", "applicationContext");
         clear("com.google.android.gms.auth.api.signin.GoogleSignIn", "lastAccount");
         set("support.ClickTimer", "lastClickTime", 0L);
+        set("com.sellalia.sellalia_real.util.FastClickUtil", "lastClickTime", 0L);
         set("com.cyrozo.cyrozo_real.superutil.SuperUtil", "application", app);
         set("com.cyrozo.cyrozo_real.basics.utils.SuperUtil", "application", app);
         // an installed app is signed; the SDK sends the signature's md5 with every request
@@ -143,8 +150,12 @@ public abstract class AppTest {
     }
 
     private static void set(String className, String fieldName, Object value) throws Exception {
+        field(className, fieldName).set(null, value);
+    }
+
+    private static Field field(String className, String fieldName) throws Exception {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 }

@@ -31,7 +31,9 @@ import com.sellalia.sellalia_real.constant.Config;
 import com.sellalia.sellalia_real.constant.FunctionType;
 import com.sellalia.sellalia_real.constant.NewApi;
 import com.sellalia.sellalia_real.dialog.GMStoreDialog;
+import com.sellalia.sellalia_real.dialog.KakaoTipsDialog;
 import com.sellalia.sellalia_real.dialog.LuckDialog;
+import com.sellalia.sellalia_real.dialog.OnePay648TipsDialog;
 import com.sellalia.sellalia_real.dialog.XGLBTipsDialog;
 import com.sellalia.sellalia_real.listener.LifeCycleListener;
 import com.sellalia.sellalia_real.listener.OnShowDialogListener;
@@ -40,6 +42,7 @@ import com.sellalia.sellalia_real.util.Constant;
 import com.sellalia.sellalia_real.util.FileUtils;
 import com.sellalia.sellalia_real.util.GmStoreSpUtil;
 import com.sellalia.sellalia_real.util.LanguageUtil;
+import com.sellalia.sellalia_real.util.MResource;
 import com.sellalia.sellalia_real.util.UtilTime;
 import com.sellalia.sellalia_real.view.LifeCycleFragment;
 import com.sellalia.sellalia_real.view.StoreNewHnitView;
@@ -327,14 +330,20 @@ public class GMHelper {
                     public void onResponse(String response) {
 
                         BaseObj baseObj = JsonFactory.getInstance().fromJson(response, OnLineBean.class); //json解析
-                        kakao_time=Integer.parseInt(((OnLineBean)baseObj.getData()).getKakao_time());
                         if (baseObj.isSuccess()) {
+                            kakao_time=Integer.parseInt(((OnLineBean)baseObj.getData()).getKakao_time());
                             if(((OnLineBean)baseObj.getData()).getIs_status()==1) {
                                 isShowFirstPopMenu=true;
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        openUI(FunctionType.GMStore, "23");
+                                        // kakao提示弹窗，确定后打开商城kakao页
+                                        new KakaoTipsDialog(activity, baseObj.getMsg(), null, new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                openUI(FunctionType.GMStore, "23");
+                                            }
+                                        }).show();
                                     }
                                 },kakao_time*1000);
                             }
@@ -496,10 +505,16 @@ public class GMHelper {
                     @Override
                     public void onResponse(String response) {
                         OnePay648OpenMoneyBean onePay648OpenMoneyBean = JsonFactory.getInstance().jsonToObject(response, OnePay648OpenMoneyBean.class);
-                        one_pay_time=Integer.parseInt(onePay648OpenMoneyBean.getData());
 
                         if (onePay648OpenMoneyBean.getCode() == 200) {
+                            one_pay_time=Integer.parseInt(onePay648OpenMoneyBean.getData());
                             isShowFirstOnePayPopMenu=true;
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showOnePayDialog();
+                                }
+                            },one_pay_time*1000);
                         } else if (onePay648OpenMoneyBean.getCode() == 400) {
                             Toast.makeText(activity, onePay648OpenMoneyBean.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -508,6 +523,22 @@ public class GMHelper {
                     }
                 });
 
+    }
+
+    /**
+     * 一元购弹窗：倒计时到开服时间加活动天数，购买打开折扣页的一元购菜单，弹出后记录
+     */
+    private void showOnePayDialog() {
+        OnePay648TipsDialog onePayDialog = new OnePay648TipsDialog(activity, MResource.getIdByName(activity, "style", "sellalia_style_405"));
+        onePayDialog.setOnClickSureInterface(new OnePay648TipsDialog.OnClickSureInterface2() {
+            @Override
+            public void onClickSure() {
+                openUI(FunctionType.SuperDiscount, String.valueOf(Constant.MENU_ONE_PAY_648_ID));
+            }
+        });
+        onePayDialog.show();
+        onePayDialog.setServiceTime(mOpenServiceTime, OpenTime);
+        getOnePaySavePopOutData();
     }
 
     /**

@@ -106,7 +106,7 @@ public class LuckDialog {
             gm_store_luck_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dismiss();
                 }
             });
             if (gm_store_luck_img != null && gm_store_luck_iv != null) {

@@ -193,10 +193,10 @@ public class OnePay648TipsDialog extends Dialog {
      * countdown. Nothing starts when the date string is empty.
      */
     public void setServiceTime(Date beginTime, int timeZone) {
-        UtilTime.dateToString(beginTime, "yyyy-MM-dd HH:mm:ss");
-        int one_k_timee = UtilTime.convert_between2("2023-4-23 17:39:59",timeZone);
+        String begin = UtilTime.dateToString(beginTime, "yyyy-MM-dd HH:mm:ss");
+        int one_k_timee = UtilTime.convert_between2(begin,timeZone);
         noewmDay = one_k_timee;
-        String WillTime = UtilTime.getDateStr("2023-4-23 17:39:59",timeZone);
+        String WillTime = UtilTime.getDateStr(begin,timeZone);
         if (WillTime.length() > 0) {
             UtilTime.convert_between(WillTime);
             mDay = (int) UtilTime.getDateTime().get(0);

@@ -10,9 +10,11 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.cyrozo.cyrozo_real.basics.base.HttpFactory;
 import com.cyrozo.cyrozo_real.basics.base.OnLineTimeUtil;
 import com.cyrozo.cyrozo_real.login.SuperLoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Base of the app's tests: the backend stand-in on the port qp-config.json names, and a fresh process per
@@ -79,6 +83,20 @@ public abstract class AppTest {
             com.cyrozo.cyrozo_real.superutil.SuperUtil.setManifest("Super_Http_Server", "http://127.0.0.1:" + PORT);
         }
         app.onCreate();
+    }
+
+    /** What the app still has on the way (HTTP answers and what they start) ends in this test, not the next. */
+    @After
+    public void settle() throws Exception {
+        Field client = HttpFactory.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(HttpFactory.getInstance())).dispatcher();
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The launcher as the system starts it. */

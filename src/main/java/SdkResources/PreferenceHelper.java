@@ -2,15 +2,17 @@ package SdkResources;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
- * One SharedPreferences file by name; the float menu reads what the user centre writes here.
+ * A SharedPreferences file by name; no name is the SDK's own file, the one SpUtil keeps ("gm_store").
+ * The float menu reads what the user centre writes here.
  */
 public class PreferenceHelper {
     public SharedPreferences preferences;
 
     private PreferenceHelper(Context context, String name) {
-        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(TextUtils.isEmpty(name) ? "gm_store" : name, Context.MODE_PRIVATE);
     }
 
     public static PreferenceHelper getInstance(Context context, String name) {

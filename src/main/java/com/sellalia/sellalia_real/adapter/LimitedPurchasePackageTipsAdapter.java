@@ -15,13 +15,13 @@ import com.cyrozo.cyrozo_real.basics.base.ImageFactory;
 import java.util.List;
 
 /**
- * 限购礼包弹窗的道具格子：图标在上，名字和数量在下
+ * 礼包道具格子（限购礼包弹窗、kakao 弹窗）：图标在上，名字和数量在下
  */
 public class LimitedPurchasePackageTipsAdapter extends BaseAdapter {
     private Context context;
-    private List<GiftBean> list;
+    private List<? extends GiftBean> list;
 
-    public LimitedPurchasePackageTipsAdapter(Context context, List<GiftBean> list) {
+    public LimitedPurchasePackageTipsAdapter(Context context, List<? extends GiftBean> list) {
         this.context = context;
         this.list = list;
     }

@@ -7,22 +7,10 @@ public class KaKaoLoginHaoLiBean {
 
     public static class GiftsBean {
 
-        public static class GiftsItemsBean {
-            private String name;
-            private String icon;
-            private int amount;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public int getAmount() {
-                return amount;
-            }
+        /**
+         * 道具：名字、图标地址、数量 (as GiftBean).
+         */
+        public static class GiftsItemsBean extends GiftBean {
         }
     }
 }

@@ -27,6 +27,7 @@ import com.renlaren.cjsgkaudwjs.AppTest;
 import com.renlaren.cjsgkaudwjs.GamesMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -292,11 +293,15 @@ public class FloatMenuTest extends AppTest {
 
         view(confirm.getView(), "f_cyrozo_layout_271_196").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent logout = shadowOf(game).getNextStartedActivityForResult().intent;
+        Intent logout = shadowOf(game).peekNextStartedActivityForResult().intent;
         assertEquals(SuperLoginActivity.class.getName(), logout.getComponent().getClassName());
         assertEquals("logout", logout.getStringExtra("action"));
         assertNull(ball.getParent());
         assertNull(ball(game));
+        // the sign-out answers: the page goes back to the home URL
+        returnLogin(game, Robolectric.buildActivity(SuperLoginActivity.class, logout).setup().get());
+        waitFor(() -> shadowOf(GamesMainActivity.mWebView).getLastLoadedUrl()
+                .startsWith("https://qzsgcdn.gamesurprises.com/qzsg/index.html?_channel=qipa2&v="));
     }
 
     private static void message(GamesMainActivity game, String action, String msg, int todo, String url) {

@@ -203,6 +203,7 @@ public class GamesMainActivity extends Activity {
                                 String javascript = "javascript:onAppLoginSucc('" + Token + "','" + userId + "')";
                                 mWebView.loadUrl(javascript);
                                 isLogin = true;
+                                isLogins = false;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -469,7 +469,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
     // 面板显示/隐藏
     // ─────────────────────────────────────────────────────────
 
-    /** 隐藏悬浮面板并重设定时器 */
+    /** 显示或隐藏悬浮面板并重设定时器 */
     public final void togglePanel() {
         if (expandedPanelView.getVisibility() == GONE) {
             expandedPanelView.setVisibility(VISIBLE);

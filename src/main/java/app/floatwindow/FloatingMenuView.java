@@ -61,6 +61,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
 
     public final int screenWidth;
     public boolean snapToRight = false;
+    public boolean iconHidden;
     public ControlPanel controlPanel;
     public MenuClickListener menuClickListener;
     public final int edgeThreshold = 150;

@@ -425,17 +425,18 @@ public class BackendServer {
         }
         int voucher = (int) Math.round(number(val(p, "voucher")));
         int special = (int) Math.round(number(val(p, "voucherType")));
-        double total = number(val(p, "totalAmount"));
         if (voucher < 0 || special < 0 || voucher > user.voucher || special > user.specialVoucher) {
             return fail("not enough vouchers");
         }
-        if (!(total > 0) || voucher + special > total) {
+        if (voucher + special > order.money) {
             return fail("vouchers exceed the amount");
+        }
+        if (voucher + special < order.money) {
+            return fail("the vouchers leave " + (order.money - voucher - special) + " to pay, and no payment provider is here");
         }
         user.voucher -= voucher;
         user.specialVoucher -= special;
         markPaid(order);
-        // The rest (total - vouchers) is taken as settled at once: there is no payment provider here.
         return ok(m("orderId", order.id, "voucher", user.voucher, "specialVoucher", user.specialVoucher));
     }
 

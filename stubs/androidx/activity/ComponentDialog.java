@@ -11,8 +11,4 @@ public class ComponentDialog extends Dialog {
     public ComponentDialog(Context context) {
         super(context);
     }
-
-    public ComponentDialog(Context context, int themeResId) {
-        super(context, themeResId);
-    }
 }

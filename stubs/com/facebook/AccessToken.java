@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): a login token built from the login result
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): a login token built from the login result
  * (see login/LoginManager for where it comes from). expires is in ms since 1970; 0 means it does not expire.
  */
 package com.facebook;

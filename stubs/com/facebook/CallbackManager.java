@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): hands activity results to the login callback
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): hands activity results to the login callback
  * registered for it (see login/LoginManager for the request code and the result extras). Other request codes are
  * left alone and give false.
  */

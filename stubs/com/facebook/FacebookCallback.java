@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): the outcome of a login.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): the outcome of a login.
  */
 package com.facebook;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): a failed login.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): a failed login.
  */
 package com.facebook;
 

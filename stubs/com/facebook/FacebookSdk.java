@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): keeps the context given to sdkInitialize
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): keeps the context given to sdkInitialize
  * (null until then).
  */
 package com.facebook;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): there is no Graph server here, so
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): there is no Graph server here, so
  * executeAsync answers the callback on the main thread with a JSONObject built from the request, for the user of the
  * access token whatever the node in the path: "id" = the token's user id, and for each name in the "fields"
  * parameter (from the params Bundle, else from the path's query): "token_for_business" = a UUID derived from the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): the answer to a GraphRequest.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): the answer to a GraphRequest.
  */
 package com.facebook;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): the method of a Graph request.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): the method of a Graph request.
  */
 package com.facebook;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): the login is completed from what the caller
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): the login is completed from what the caller
  * hands in. logInWithReadPermissions starts, for result with request code REQUEST_CODE (64206), an Intent with
  * action ACTION_LOGIN and the String list extra "permissions". The result comes back through
  * CallbackManager.onActivityResult: resultCode RESULT_OK with String extras "token" and "userId" (and the optional

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (not served by a reachable registry): a successful login and its access token.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): a successful login and its access token.
  */
 package com.facebook.login;
 

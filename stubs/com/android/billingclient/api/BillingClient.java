@@ -4,7 +4,8 @@
  * one ProductDetails per requested product; queryPurchasesAsync -> OK with the owned purchases of that product type
  * (none by default); launchBillingFlow -> onPurchasesUpdated(USER_CANCELED, empty list), unless a test has called
  * setNextPurchase(purchase): then onPurchasesUpdated(OK, [purchase]) and the purchase is owned until consumed;
- * consumeAsync -> OK with the token, which is no longer owned; acknowledgePurchase and isFeatureSupported -> OK.
+ * consumeAsync -> OK with the token when it is owned (then no longer), else ITEM_NOT_OWNED; acknowledgePurchase and
+ * isFeatureSupported -> OK.
  */
 package com.android.billingclient.api;
 
@@ -25,6 +26,7 @@ public class BillingClient {
         int USER_CANCELED = 1;
         int ERROR = 6;
         int ITEM_ALREADY_OWNED = 7;
+        int ITEM_NOT_OWNED = 8;
         int NETWORK_ERROR = 12;
     }
 
@@ -125,8 +127,8 @@ public class BillingClient {
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener responseListener) {
         main.post(() -> {
-            owned.keySet().removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken));
-            responseListener.onConsumeResponse(result(BillingResponseCode.OK), params.purchaseToken);
+            boolean wasOwned = owned.keySet().removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken));
+            responseListener.onConsumeResponse(result(wasOwned ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken);
         });
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing (not served by a reachable registry): what a purchase flow buys, and for whom.
+ * Stand-in for Google Play Billing (not served by a reachable registry): what a purchase flow buys.
  */
 package com.android.billingclient.api;
 
@@ -7,11 +7,9 @@ import java.util.List;
 
 public final class BillingFlowParams {
     final List<ProductDetailsParams> productDetailsParamsList;
-    final String obfuscatedAccountId;
 
-    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList, String obfuscatedAccountId) {
+    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList) {
         this.productDetailsParamsList = productDetailsParamsList;
-        this.obfuscatedAccountId = obfuscatedAccountId;
     }
 
     public static Builder newBuilder() {
@@ -20,7 +18,6 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private List<ProductDetailsParams> productDetailsParamsList;
-        private String obfuscatedAccountId;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
             this.productDetailsParamsList = productDetailsParamsList;
@@ -28,12 +25,11 @@ public final class BillingFlowParams {
         }
 
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
-            this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(productDetailsParamsList, obfuscatedAccountId);
+            return new BillingFlowParams(productDetailsParamsList);
         }
     }
 

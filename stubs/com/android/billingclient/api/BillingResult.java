@@ -1,6 +1,5 @@
 /*
  * Stand-in for Google Play Billing (not served by a reachable registry): the response code of a billing call.
- * Tests build one with BillingResult.newBuilder().setResponseCode(code).build().
  */
 package com.android.billingclient.api;
 

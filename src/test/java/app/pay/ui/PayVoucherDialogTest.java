@@ -86,6 +86,8 @@ public class PayVoucherDialogTest extends AppTest {
         dialog.voucherSwitch.performClick();
         assertEquals("₩9000.0", dialog.usedAmountText.getText().toString());
         assertEquals("₩1000.0", dialog.totalText.getText().toString());
+        dialog.voucherSwitch.performClick();
+        assertEquals("₩0.0", dialog.totalText.getText().toString());
 
         dialog.balanceSwitch.performClick();
         dialog.cashSwitch.performClick();
@@ -99,22 +101,20 @@ public class PayVoucherDialogTest extends AppTest {
         Map<String, String> sent = backend.await("/korea-api/payerMax/pay", 1000);
         assertEquals(userId, sent.get("userId"));
         assertEquals("10000.0", sent.get("totalAmount"));
-        assertEquals("0.0", sent.get("voucher"));
-        assertEquals("9000.0", sent.get("voucherType"));
+        assertEquals("3000.0", sent.get("voucher"));
+        assertEquals("7000.0", sent.get("voucherType"));
     }
 
     @Test
-    public void aRefusedPayOrTheCloseIconEndsThePayUnpaid() throws Exception {
+    public void aRestLeftToPayOrTheCloseIconEndsThePayUnpaid() throws Exception {
         PayVoucherDialog dialog = open(0, 0);
         dialog.payLayout.performClick();
         waitFor(() -> !results.isEmpty());
-        dialog.payLayout.performClick();
-        waitFor(() -> results.size() == 2);
-        assertEquals(List.of("success", "fail"), results);
+        assertEquals(List.of("fail"), results);
 
         dialog.show();
         dialog.closeIcon.performClick();
-        assertEquals(List.of("success", "fail", "fail"), results);
+        assertEquals(List.of("fail", "fail"), results);
         assertFalse(dialog.isShowing());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -72,6 +73,9 @@ public abstract class AppTest {
         clear("com.facebook.FacebookSdk", "applicationContext");
         clear("com.google.android.gms.auth.api.signin.GoogleSignIn", "lastAccount");
         clear("app.screenshot.upload.CaptureHelper", "firstStateCallback");
+        // a new process owns nothing
+        clear("com.android.billingclient.api.BillingClient", "nextPurchase");
+        ((Map<?, ?>) field("com.android.billingclient.api.BillingClient", "owned").get(null)).clear();
         set("support.ClickTimer", "lastClickTime", 0L);
         set("com.sellalia.sellalia_real.util.FastClickUtil", "lastClickTime", 0L);
         set("com.cyrozo.cyrozo_real.superutil.SuperUtil", "application", app);

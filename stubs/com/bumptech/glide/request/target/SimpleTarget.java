@@ -1,5 +1,6 @@
 /*
- * Stand-in for Glide (not served by a reachable registry): the target an image loader hands a loaded resource to.
+ * Stand-in for Glide (its package needs androidx libraries that no reachable registry serves): the target an image
+ * loader hands a loaded resource to.
  */
 package com.bumptech.glide.request.target;
 

@@ -220,6 +220,10 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         panelView = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_198"));
 
         IntentFilter filter = new IntentFilter();
+        filter.addAction("str_logout_access");
+        filter.addAction("str_user_data");
+        filter.addAction("str_gone_data");
+        filter.addAction("str_message_reply_data");
         screenReceiver = new ScreenStateReceiver(this);
 
         // The flags overload exists from API 26. The receiver registered here is unregistered in
@@ -273,7 +277,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
 
     public final void togglePanel() {
         if (panelView.getVisibility() == GONE) {
-            panelView.setVisibility(GONE);
+            panelView.setVisibility(VISIBLE);
             panelTimer = new Timer();
             hideTask = new HideIconTask(this);
             panelTimer.schedule(hideTask, 3000);
@@ -322,6 +326,10 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
             if (hideTask != null) {
                 hideTask.cancel();
                 hideTask = null;
+            }
+            if (autoHideTimer != null) {
+                autoHideTimer.cancel();
+                autoHideTimer = null;
             }
             activity.unregisterReceiver(screenReceiver);
             // A null token removes every pending callback and message on this handler.

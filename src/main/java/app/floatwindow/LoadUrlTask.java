@@ -16,8 +16,10 @@ public final class LoadUrlTask implements Runnable{
   }
 
   @Override public final void run() {
-    // Each run builds a new WebPopDialog and replaces menuEntry.
+    // A run while the last pop-up still shows reloads it; otherwise a new WebPopDialog replaces menuEntry.
+    if (this.holder.dialogHolder.owner.menuEntry == null || !this.holder.dialogHolder.owner.menuEntry.dialog.isShowing()) {
     this.holder.dialogHolder.owner.menuEntry = new WebPopDialog(holder.dialogHolder.owner.activity, this.title, this.url);
+    }
         WebPopDialog popup = this.holder.dialogHolder.owner.menuEntry;
         popup.baseUrl = this.url;
         // Both orientations load the same url.
@@ -28,7 +30,7 @@ public final class LoadUrlTask implements Runnable{
         }
         String loadTarget = popup.url;
         // Nothing is loaded when the url is null.
-        if (loadTarget != null && "" != loadTarget) {
+        if (loadTarget != null && !"".equals(loadTarget)) {
             popup.webView.loadUrl(loadTarget);
             Log.e("hZvwUNjjeQxb", "loadUrl:" + loadTarget);
         }

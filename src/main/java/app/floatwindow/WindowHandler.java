@@ -126,6 +126,8 @@ public final class WindowHandler extends Handler {
                     if (t3 != null) { t3.cancel(); owner.showTimer = null; }
                     TimerTask task3 = owner.hideTask;
                     if (task3 != null) { task3.cancel(); owner.hideTask = null; }
+                    Timer t4 = owner.startTimer;
+                    if (t4 != null) { t4.cancel(); owner.startTimer = null; }
 
                     owner.activity.unregisterReceiver(owner.messageReceiver);
                     owner.callbackHandler.removeCallbacksAndMessages(null);

@@ -129,7 +129,7 @@ public final class WebPopDialog {
         String sdk_version = "v.1.2.0";
         String deviceName = Build.DEVICE;
 
-        String systemVersion = Build.VERSION.CODENAME;
+        String systemVersion = Build.VERSION.RELEASE;
         String md5 = SuperUtil.getMD5Signature(context);
         BasePopRequest basePopRequest = new BasePopRequest();
         basePopRequest.setGameId(gameId);

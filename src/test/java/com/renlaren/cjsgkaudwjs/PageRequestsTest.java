@@ -10,14 +10,19 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebView;
 import android.widget.Button;
+
+import com.cyrozo.cyrozo_real.superutil.Constant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
+
+import support.JsApi;
 
 /** What the game page asks of the app through lgame:// URLs. */
 public class PageRequestsTest extends AppTest {
@@ -58,13 +63,13 @@ public class PageRequestsTest extends AppTest {
         assertFalse(logged("zkf", "角色上报成功"));
     }
 
-    /** The URL of the notice pop-up on screen, or null. */
-    private static String notice(GamesMainActivity game) {
+    /** The page of the notice pop-up on screen, or null. */
+    private static WebView notice(GamesMainActivity game) {
         int id = game.getResources().getIdentifier("f_cyrozo_layout_300_298", "id", game.getPackageName());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             WebView page = dialog.findViewById(id);
             if (dialog.isShowing() && page != null) {
-                return shadowOf(page).getLastLoadedUrl();
+                return page;
             }
         }
         return null;
@@ -76,7 +81,12 @@ public class PageRequestsTest extends AppTest {
         login(game);
         lgame("submitAccount", role(0, "3"));
         waitFor(() -> notice(game) != null);
-        assertTrue(notice(game), notice(game).contains("service_id=s1"));
+        String url = shadowOf(notice(game)).getLastLoadedUrl();
+        assertTrue(url, url.contains("service_id=s1"));
+
+        // the loaded page asks for the player; the answer names the device's Android version
+        ((JsApi) shadowOf(notice(game)).getJavascriptInterface("superapi")).callAndroidFunction("{\"action\":\"webDidLoad\",\"data\":\"1\"}");
+        assertTrue(logged(Constant.tagWarn, "\"systemVersion\":\"" + Build.VERSION.RELEASE + "\""));
     }
 
     @Test

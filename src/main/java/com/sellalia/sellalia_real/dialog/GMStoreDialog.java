@@ -503,6 +503,8 @@ public class GMStoreDialog {
             } else {
                 url = murl + "t=" + System.currentTimeMillis() + "&ostype=1";
             }
+        } else {
+            url = murl;
         }
         if (url != null && "" != url) {
             loadurl(sdk_fragment_message_webview,url);
@@ -545,7 +547,7 @@ public class GMStoreDialog {
                             String payState = data.optString("payState");
                             Log.i("ces","" + game_log);
                             SuperHelper.geApi().setPayState(payState);
-                            PayUtils.reqOrder2(activity, game_log, Integer.parseInt(game_menu_id),NewApi.ORDER_INDEX , ext, threestage_goodname, price, payState, new PayListen() {
+                            PayUtils.reqOrder2(activity, game_log, Integer.parseInt(game_menu_id),SuperHelper.geApi().getPropApi() + NewApi.ORDER_INDEX , ext, threestage_goodname, price, payState, new PayListen() {
                                 @Override
                                 public void pay_success(String data) {
                                     JSONObject b2 = new JSONObject();
@@ -568,7 +570,7 @@ public class GMStoreDialog {
                                     JSONObject b2 = new JSONObject();
                                     try {
                                         b2.put("action", "pay_fail");
-                                        b2.put("data", new JSONObject(data));
+                                        b2.put("data", data);
                                         Message message = Message.obtain();
                                         message.obj = Base64.encodeToString(b2.toString().getBytes(StandardCharsets.UTF_8),Base64.NO_WRAP);
                                         message.arg1 = EVENT_USER_INFO;
@@ -585,7 +587,7 @@ public class GMStoreDialog {
                                     JSONObject b2 = new JSONObject();
                                     try {
                                         b2.put("action", "pay_fail");
-                                        b2.put("data", new JSONObject(data));
+                                        b2.put("data", data);
                                         Message message = Message.obtain();
                                         message.obj = Base64.encodeToString(b2.toString().getBytes(StandardCharsets.UTF_8),Base64.NO_WRAP);
                                         message.arg1 = EVENT_USER_INFO;

@@ -19,6 +19,7 @@ import com.sellalia.sellalia_real.util.MResource;
 import com.sellalia.sellalia_real.util.adaptation.UIUtils;
 import com.cyrozo.cyrozo_real.basics.base.HttpFactory;
 import com.cyrozo.cyrozo_real.basics.base.JsonFactory;
+import com.cyrozo.cyrozo_real.common.listen.LinkNetworkDefeat;
 import com.cyrozo.cyrozo_real.common.listen.PayListen;
 import com.cyrozo.cyrozo_real.presenter.SuperHelper;
 
@@ -64,6 +65,7 @@ public class GmPayDialog {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "获取信息=请求失败:" + e.toString());
+                callbacks.defeat(LinkNetworkDefeat.NOT_NETWORK);
             }
 
             @Override
@@ -118,7 +120,7 @@ public class GmPayDialog {
         txt_gm_pay_has = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_24"));
         txt_gm_pay_reduce.setText("상품 소모 GM 코인:" + moneys);
         Button btn_cancel = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_25"));
-        Button btn_upgrade = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_24"));
+        Button btn_upgrade = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_26"));
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +131,7 @@ public class GmPayDialog {
         btn_upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Integer.parseInt(moneys) <= Integer.parseInt(Allmoneys)) {
+                if (Allmoneys != null && Integer.parseInt(moneys) <= Integer.parseInt(Allmoneys)) {
                     getPropMallPayData(order);
                 }
             }

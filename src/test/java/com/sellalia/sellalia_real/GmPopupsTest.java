@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.renlaren.cjsgkaudwjs.AppTest;
 import com.renlaren.cjsgkaudwjs.GamesMainActivity;
 import com.sellalia.sellalia_real.base.GMHelper;
 import com.sellalia.sellalia_real.constant.Config;
+import com.sellalia.sellalia_real.dialog.KakaoTipsDialog;
 import com.sellalia.sellalia_real.dialog.LuckDialog;
 import com.sellalia.sellalia_real.dialog.OnePay648TipsDialog;
 import com.sellalia.sellalia_real.dialog.XGLBTipsDialog;
@@ -178,6 +180,15 @@ public class GmPopupsTest extends AppTest {
     }
 
     @Test
+    public void kakaoTipsShowTheTitleTheirCallerSets() {
+        GamesMainActivity game = launch().get();
+        KakaoTipsDialog tips = new KakaoTipsDialog(game, "Kakao gift", null, null);
+        tips.setTitle("Kakao friends");
+        tips.show();
+        assertEquals("Kakao friends", ((TextView) view(ShadowDialog.getLatestDialog(), "layout_res_cyrozo_id_11")).getText().toString());
+    }
+
+    @Test
     public void onePayTipsShowWhenTheCardChainSaysSoAndAreLogged() {
         playerOnServer("8");
         Dialog onePay = waitForShown("layout_res_cyrozo_id_5", OnePay648TipsDialog.class);
@@ -192,6 +203,24 @@ public class GmPopupsTest extends AppTest {
 
         view(onePay, "layout_res_cyrozo_id_5").performClick();
         assertTrue(storeIndex().contains("\"data\":\"25\""));
+    }
+
+    @Test
+    public void closingTheOnePayTipsStopsTheirCountdown() throws Exception {
+        playerOnServer("8");
+        Dialog onePay = waitForShown("layout_res_cyrozo_id_5", OnePay648TipsDialog.class);
+        Field field = OnePay648TipsDialog.class.getDeclaredField("timeHandler");
+        field.setAccessible(true);
+        Handler ticks = (Handler) field.get(onePay);
+        Thread.sleep(1500);
+        assertTrue(ticks.hasMessages(1));
+
+        view(onePay, "layout_res_cyrozo_id_6").performClick();
+        assertFalse(onePay.isShowing());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1500);
+        assertFalse(ticks.hasMessages(1));
     }
 
     @Test

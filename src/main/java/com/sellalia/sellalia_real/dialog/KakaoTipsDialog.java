@@ -98,6 +98,7 @@ public class KakaoTipsDialog {
      */
     public void setTitle(String title) {
         this.title = title;
+        ((TextView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_11"))).setText(title);
     }
 
     /**

@@ -179,8 +179,7 @@ public class LuckDialog {
     }
 
     public void show() {
-        if ((nums.equals("3") || nums.equals("2")) && (!Config.getInstance().containsResources("img_luck3")
-                || !Config.getInstance().containsResources("img_luck2"))) {
+        if ((nums.equals("3") || nums.equals("2")) && !Config.getInstance().containsResources("img_luck" + nums)) {
             return;
         }
         if (!dialog.isShowing() && !resourceError) {

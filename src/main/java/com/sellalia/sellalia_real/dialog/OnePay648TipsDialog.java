@@ -87,7 +87,7 @@ public class OnePay648TipsDialog extends Dialog {
             }
         });
 
-        // The close icon only dismisses. The buy callback is not called.
+        // The close icon only dismisses (which stops the countdown). The buy callback is not called.
         iv_f_sellalia_drawable_28.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -303,6 +303,15 @@ public class OnePay648TipsDialog extends Dialog {
         } else {
             return "0" + mTime;
         }
+    }
+
+    /**
+     * However the dialog closes (close icon, back key, outside touch or buy), the countdown stops.
+     */
+    @Override
+    public void dismiss() {
+        desTime();
+        super.dismiss();
     }
 
     public void setOnClickSureInterface(

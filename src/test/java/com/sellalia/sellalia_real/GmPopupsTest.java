@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +26,9 @@ import com.sellalia.sellalia_real.constant.Config;
 import com.sellalia.sellalia_real.dialog.LuckDialog;
 import com.sellalia.sellalia_real.dialog.OnePay648TipsDialog;
 import com.sellalia.sellalia_real.dialog.XGLBTipsDialog;
+import com.sellalia.sellalia_real.util.BreakpointDownloader;
+import com.sellalia.sellalia_real.util.FileUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +36,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -223,5 +234,100 @@ public class GmPopupsTest extends AppTest {
         assertArrayEquals(png, Files.readAllBytes(new File(dir, "img_luck.png").toPath()));
         assertEquals("bytes=" + png.length / 2 + "-", backend.await("/res/img_luck.png", 0).get("Range"));
         assertNull(backend.await("/res/img_btn3.png", 0).get("Range"));
+    }
+
+    /**
+     * Serves the ad video by ranges. The first request for the second third loses its connection halfway:
+     * a chunked answer then fails the read, a sized one just ends.
+     */
+    private static HttpServer videoServer(byte[] video, boolean chunked) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicBoolean lost = new AtomicBoolean();
+        server.createContext("/AdVideo.mp4", ex -> {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = 0, to = video.length - 1;
+            if (range != null) {
+                String[] fromTo = range.substring("bytes=".length()).split("-");
+                from = Integer.parseInt(fromTo[0]);
+                to = Math.min(to, Integer.parseInt(fromTo[1]));
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + video.length);
+            }
+            int length = to - from + 1;
+            boolean cut = range != null && from == video.length / 3 && lost.compareAndSet(false, true);
+            ex.sendResponseHeaders(range == null ? 200 : 206, cut && chunked ? 0 : length);
+            OutputStream out = ex.getResponseBody();
+            out.write(video, from, cut ? length / 2 : length);
+            if (cut) {
+                out.flush();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new IOException("connection lost");
+            }
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** Downloads the video as GMHelper does (its file, a handler on the main thread); what the handler got, one by one. */
+    private static List<Message> downloadAdVideo(GamesMainActivity game, HttpServer server) throws IOException {
+        Config.getInstance().setLocalAdVideoPath(FileUtils.getCacheDirectory(game, "advideo").getAbsolutePath() + "/AdVideo.mp4");
+        List<Message> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Message copy = Message.obtain(msg);
+                copy.setData(msg.getData());
+                got.add(copy);
+            }
+        };
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/AdVideo.mp4";
+        new Thread(() -> {
+            try {
+                new BreakpointDownloader(1, url, handler, game).download();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }).start();
+        return got;
+    }
+
+    private static boolean has(List<Message> got, int what) {
+        return got.stream().anyMatch(m -> m.what == what);
+    }
+
+    @Test
+    public void adVideoDownloadRetriesALostRangeAndEndsWithTheWholeFile() throws Exception {
+        GamesMainActivity game = launch().get();
+        byte[] video = new byte[3000];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) (i * 7 + i / 256);
+        }
+        HttpServer server = videoServer(video, true);
+        try {
+            List<Message> got = downloadAdVideo(game, server);
+            waitFor(() -> has(got, GMHelper.AD_VIDEO_DOWNLOAD_SUCCESS) || has(got, 3));
+            assertFalse(has(got, 3));
+            assertArrayEquals(video, Files.readAllBytes(new File(Config.getInstance().getLocalAdVideoPath()).toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void adVideoDownloadWhoseRangeEndsShortSaysItStopped() throws Exception {
+        GamesMainActivity game = launch().get();
+        HttpServer server = videoServer(new byte[3000], false);
+        try {
+            List<Message> got = downloadAdVideo(game, server);
+            // every byte the server sent is counted, then the download says it stopped
+            waitFor(() -> has(got, 3) && got.stream().anyMatch(m -> m.getData().getLong("totalFinish") == 2500));
+            assertFalse(has(got, GMHelper.AD_VIDEO_DOWNLOAD_SUCCESS));
+        } finally {
+            server.stop(0);
+        }
     }
 }

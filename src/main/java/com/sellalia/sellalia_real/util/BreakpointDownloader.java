@@ -75,6 +75,7 @@ public class BreakpointDownloader {
         connection.setConnectTimeout(10000);
         //获取下载的文件的总大小
         totalLen = connection.getContentLength();
+        connection.disconnect();
         //生成每个线程要下载的默认文件大小
         threadLen = (totalLen + THREAD_AMOUNT - 1) / THREAD_AMOUNT;
 
@@ -103,6 +104,8 @@ public class BreakpointDownloader {
                 file.close();
             }catch (Exception e){
                 e.printStackTrace();
+                handler.sendEmptyMessage(3); //3 表示下载中止
+                return;
             }
         }
         //存放下载进度 3条线程
@@ -132,9 +135,13 @@ public class BreakpointDownloader {
     private class DownloadThread extends Thread {
         private int id; //线程的id，从而知道该线程下载的是资源的哪一部分
         /**
-         * Makes this thread send abort message 3 at most once from the retry path.
+         * Makes this thread send abort message 3 at most once.
          */
         boolean flag = true;
+        /**
+         * This thread's bytes on disk, as its progress slot says; all of them are counted in totalFinish.
+         */
+        private long finishedLen;
         public DownloadThread(int id) {
             this.id = id;
         }
@@ -158,7 +165,7 @@ public class BreakpointDownloader {
                             RandomAccessFile tempFileRAF = new RandomAccessFile(tempFile, "rws");
                             //每条线程的进度是一个长整型，占8个字节
                             tempFileRAF.seek(id * 8);
-                            long finishedLen = tempFileRAF.readLong(); //读取上次下载的文件长度
+                            finishedLen = tempFileRAF.readLong(); //读取上次下载的文件长度
                             // A slot equal to threadLen marks the range as finished, so no request
                             // is made.
                             if (finishedLen == threadLen) {
@@ -224,6 +231,7 @@ public class BreakpointDownloader {
                             }
                             dataFileRAF.close();
                             tempFileRAF.close();
+                            stream.close();
                         }
                     } catch (IOException e) { //出现网络问题，存储权限问题，各种问题；
                         e.printStackTrace();
@@ -233,18 +241,19 @@ public class BreakpointDownloader {
                             return;
                         }
                         // The retry repeats the first attempt from the slot just written, so bytes
-                        // already saved are not fetched again.
+                        // already saved are not fetched again, nor counted again.
                         try {
                             if (tempFile.exists()&&dataFile.exists()) {
                                 //读取该线程上次下载文件的进度
                                 RandomAccessFile tempFileRAF = new RandomAccessFile(tempFile, "rws");
                                 tempFileRAF.seek(id * 8);
-                                long finishedLen = tempFileRAF.readLong(); //读取上次下载的文件长度
+                                long counted = finishedLen; //第一次已计入totalFinish的长度
+                                finishedLen = tempFileRAF.readLong(); //读取上次下载的文件长度
                                 if (finishedLen == threadLen) {
                                     //说明此线程下载完毕
                                     Log.e("BreakpointDownloader", "线程" + id + "已经退出");
                                     tempFileRAF.close();
-                                    totalFinish += finishedLen;
+                                    totalFinish += finishedLen - counted;
                                     if (totalFinish >= totalLen){
                                         if (totalFinish == (totalLen + THREAD_AMOUNT - 1)) {
                                             Log.e("BreakpointDownloader2", "下载完成, 耗时: " + (System.currentTimeMillis() - begin));
@@ -254,7 +263,7 @@ public class BreakpointDownloader {
                                     return;
                                 }
                                 synchronized (BreakpointDownloader.this) {
-                                    totalFinish += finishedLen; //加上这个线程存入的文件大小
+                                    totalFinish += finishedLen - counted; //加上这个线程新存入的文件大小
                                 }
                                 long startPos = id * threadLen + finishedLen; //该线程本次开始下载的位置
                                 long endPos = id * threadLen + threadLen - 1; //该线程下载的结束位置
@@ -290,6 +299,7 @@ public class BreakpointDownloader {
                                 }
                                 dataFileRAF.close();
                                 tempFileRAF.close();
+                                stream.close();
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -313,7 +323,9 @@ public class BreakpointDownloader {
                     tempFile.delete(); //下载完成后删除临时数据文件
                     return;
                 }
-                if (dataFile.length() < totalLen){
+                // The data file is presized to totalLen, so this thread's own range tells; the last
+                // range is the shorter rest.
+                if (flag && finishedLen < Math.min(threadLen, totalLen - id * threadLen)){
                     //大小不够，下载没有完成，不跳转广告界面
                     Log.e("BreakpointDownloader","下载未完成");
                     allthreadisrun =false;

@@ -11,14 +11,21 @@ import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.cyrozo.cyrozo_real.superutil.SuperUtil;
 import com.renlaren.cjsgkaudwjs.AppTest;
 import com.renlaren.cjsgkaudwjs.GamesMainActivity;
+import com.sellalia.sellalia_real.base.GMHelper;
+import com.sellalia.sellalia_real.util.KroSignUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The GM store the page opens with openGmStore, openGmResource and openSuperDiscount. */
@@ -77,6 +84,27 @@ public class GmStoreTest extends AppTest {
         GamesMainActivity game = launch().get();
         lgame("openGmStore", "");
         assertNull(store(game));
+    }
+
+    @Test
+    public void smsAndPhoneBindingTellTheirListenerWhenTheNetworkFails() throws Exception {
+        playerOnServer();
+        String member = GMHelper.getInfo().getSuper_user_id();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        // the server can't be reached
+        SuperUtil.setManifest("Super_Http_Server", "http://127.0.0.1:" + closed);
+        List<String> results = new ArrayList<>();
+        try {
+            KroSignUtil.sendSms(member, "1012345678", ok -> results.add("sms " + ok));
+            KroSignUtil.bindPhone(member, "1012345678", "123456", ok -> results.add("bind " + ok));
+            waitFor(() -> results.size() == 2);
+        } finally {
+            SuperUtil.setManifest("Super_Http_Server", "http://127.0.0.1:" + PORT);
+        }
+        assertTrue(results.toString(), results.contains("sms false") && results.contains("bind false"));
     }
 
     /** What the app last told the page through CallbackFromAndroid, decoded. */

@@ -113,12 +113,15 @@ public class KroSignUtil {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (bindPhoneListener != null)
+                                bindPhoneListener.onCallBack(false);
                         }
                     }
 
                     @Override
                     public void onError(final Request request, final Exception e) {
-
+                        if (bindPhoneListener != null)
+                            bindPhoneListener.onCallBack(false);
                     }
                 });
     }
@@ -173,12 +176,15 @@ public class KroSignUtil {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (bindPhoneListener != null)
+                                bindPhoneListener.onCallBack(false);
                         }
                     }
 
                     @Override
                     public void onError(final Request request, final Exception e) {
-
+                        if (bindPhoneListener != null)
+                            bindPhoneListener.onCallBack(false);
                     }
                 });
     }

@@ -39,6 +39,7 @@ public class PayUtils {
             @Override
             public void onError(Request request, Exception e) {
                 Config.getInstance().hideLoading(activity);
+                listen.defeat("");
             }
 
             @Override
@@ -97,6 +98,8 @@ public class PayUtils {
 
                     } else if(json.getInt("code") == 400){
                         Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        listen.defeat("");
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -136,6 +139,7 @@ public class PayUtils {
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "下单失败:" + e.toString());
                 Config.getInstance().hideLoading(activity);
+                listen.defeat("");
             }
             @Override
             public void onResponse(String o) {
@@ -203,6 +207,8 @@ public class PayUtils {
 
                     } else if(json.getInt("code") == 400){
                         Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        listen.defeat("");
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -243,6 +249,7 @@ public class PayUtils {
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "下单失败:" + e.toString());
                 Config.getInstance().hideLoading(activity);
+                listen.defeat("");
             }
 
             @Override
@@ -273,6 +280,8 @@ public class PayUtils {
 
                     } else if(json.getInt("code") == 400){
                         Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        listen.defeat("");
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -510,6 +519,7 @@ public class PayUtils {
                     getPropListener.getPropSuccess(o);
                 } else if(resp.getCode() == 400){
                     Toast.makeText(activity, resp.getMsg(), Toast.LENGTH_SHORT).show();
+                    getPropListener.getPropFail(""+resp.getCode());
                 } else {
                     getPropListener.getPropFail(""+resp.getMsg());
                 }
@@ -563,6 +573,7 @@ public class PayUtils {
                     getPropListener.getPropSuccess(o);
                 } else if(resp.getCode() == 400){
                     Toast.makeText(activity, resp.getMsg(), Toast.LENGTH_SHORT).show();
+                    getPropListener.getPropFail(""+resp.getCode());
                 } else {
                     getPropListener.getPropFail(""+resp.getMsg());
                 }

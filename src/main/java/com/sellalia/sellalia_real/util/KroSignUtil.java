@@ -11,6 +11,7 @@ import android.view.View;
 import com.sellalia.sellalia_real.base.GMHelper;
 import com.cyrozo.cyrozo_real.basics.base.HttpFactory;
 import com.cyrozo.cyrozo_real.basics.utils.MD5Util;
+import com.cyrozo.cyrozo_real.superutil.SuperUtil;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -27,7 +28,8 @@ public class KroSignUtil {
         void onCallBack(boolean issuccess);
     }
 
-    public static final String SIGN = "YOUR_SIGN_KEY";
+    // Request-signing key (setting phone_sign_key, qp-config.json)
+    public static final String SIGN = SuperUtil.getManifest("phone_sign_key");
 
     /**
      * 加载签名

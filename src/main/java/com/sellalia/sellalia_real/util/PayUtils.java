@@ -18,6 +18,7 @@ import com.cyrozo.cyrozo_real.common.bean.SupersdkPay;
 import com.cyrozo.cyrozo_real.common.listen.PayListen;
 import com.cyrozo.cyrozo_real.presenter.SuperHelper;
 import com.cyrozo.cyrozo_real.superutil.MD5;
+import com.cyrozo.cyrozo_real.superutil.SuperUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 
 public class PayUtils {
 
-    // Salt appended to every request signature
-    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
+    // Salt appended to every request signature (setting gm_sign_key, qp-config.json)
+    private static final String SIGN_KEY = SuperUtil.getManifest("gm_sign_key");
 
     public static void reqOrder(final Activity activity, Map<String, Object> map, String url,final String good_id, final String good_name, final String money, final PayListen listen) {
         Config.getInstance().showLoading(activity);

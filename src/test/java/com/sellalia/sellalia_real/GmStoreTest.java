@@ -24,12 +24,15 @@ import com.sellalia.sellalia_real.base.GMHelper;
 import com.sellalia.sellalia_real.constant.FunctionType;
 import com.sellalia.sellalia_real.dialog.GMStoreDialog;
 import com.sellalia.sellalia_real.dialog.GmPayDialog;
+import com.sellalia.sellalia_real.util.KroSignUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -196,6 +199,27 @@ public class GmStoreTest extends AppTest {
             SuperUtil.setManifest("Super_Http_Server", server);
         }
         assertEquals(Arrays.asList("defeat " + LinkNetworkDefeat.NOT_NETWORK), result);
+    }
+
+    @Test
+    public void smsAndPhoneBindingTellTheirListenerWhenTheNetworkFails() throws Exception {
+        playerOnServer();
+        String member = GMHelper.getInfo().getSuper_user_id();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        // the server can't be reached
+        SuperUtil.setManifest("Super_Http_Server", "http://127.0.0.1:" + closed);
+        List<String> results = new ArrayList<>();
+        try {
+            KroSignUtil.sendSms(member, "1012345678", ok -> results.add("sms " + ok));
+            KroSignUtil.bindPhone(member, "1012345678", "123456", ok -> results.add("bind " + ok));
+            waitFor(() -> results.size() == 2);
+        } finally {
+            SuperUtil.setManifest("Super_Http_Server", "http://127.0.0.1:" + PORT);
+        }
+        assertTrue(results.toString(), results.contains("sms false") && results.contains("bind false"));
     }
 
     /** What the app last told the page through CallbackFromAndroid, decoded. */

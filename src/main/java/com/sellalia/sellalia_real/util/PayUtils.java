@@ -18,6 +18,7 @@ import com.cyrozo.cyrozo_real.common.bean.SupersdkPay;
 import com.cyrozo.cyrozo_real.common.listen.PayListen;
 import com.cyrozo.cyrozo_real.presenter.SuperHelper;
 import com.cyrozo.cyrozo_real.superutil.MD5;
+import com.cyrozo.cyrozo_real.superutil.SuperUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 
 public class PayUtils {
 
-    // Salt appended to every request signature
-    private static final String SIGN_KEY = "YOUR_SIGN_KEY";
+    // Salt appended to every request signature (setting gm_sign_key, qp-config.json)
+    private static final String SIGN_KEY = SuperUtil.getManifest("gm_sign_key");
 
     public static void reqOrder(final Activity activity, Map<String, Object> map, String url,final String good_id, final String good_name, final String money, final PayListen listen) {
         Config.getInstance().showLoading(activity);
@@ -39,6 +40,7 @@ public class PayUtils {
             @Override
             public void onError(Request request, Exception e) {
                 Config.getInstance().hideLoading(activity);
+                listen.defeat("");
             }
 
             @Override
@@ -97,6 +99,8 @@ public class PayUtils {
 
                     } else if(json.getInt("code") == 400){
                         Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        listen.defeat("");
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -136,6 +140,7 @@ public class PayUtils {
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "下单失败:" + e.toString());
                 Config.getInstance().hideLoading(activity);
+                listen.defeat("");
             }
             @Override
             public void onResponse(String o) {
@@ -203,6 +208,8 @@ public class PayUtils {
 
                     } else if(json.getInt("code") == 400){
                         Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        listen.defeat("");
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -243,6 +250,7 @@ public class PayUtils {
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "下单失败:" + e.toString());
                 Config.getInstance().hideLoading(activity);
+                listen.defeat("");
             }
 
             @Override
@@ -273,6 +281,8 @@ public class PayUtils {
 
                     } else if(json.getInt("code") == 400){
                         Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                    } else {
+                        listen.defeat("");
                     }
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -510,6 +520,7 @@ public class PayUtils {
                     getPropListener.getPropSuccess(o);
                 } else if(resp.getCode() == 400){
                     Toast.makeText(activity, resp.getMsg(), Toast.LENGTH_SHORT).show();
+                    getPropListener.getPropFail(""+resp.getCode());
                 } else {
                     getPropListener.getPropFail(""+resp.getMsg());
                 }
@@ -563,6 +574,7 @@ public class PayUtils {
                     getPropListener.getPropSuccess(o);
                 } else if(resp.getCode() == 400){
                     Toast.makeText(activity, resp.getMsg(), Toast.LENGTH_SHORT).show();
+                    getPropListener.getPropFail(""+resp.getCode());
                 } else {
                     getPropListener.getPropFail(""+resp.getMsg());
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.android.billingclient.api.Purchase;
 import com.cyrozo.cyrozo_real.common.listen.LinkNetworkDefeat;
 import com.cyrozo.cyrozo_real.common.listen.PayListen;
 import com.cyrozo.cyrozo_real.common.listen.PopIndexListen;
+import com.cyrozo.cyrozo_real.superutil.Constant;
 import com.cyrozo.cyrozo_real.superutil.SuperUtil;
 import com.renlaren.cjsgkaudwjs.AppTest;
 import com.renlaren.cjsgkaudwjs.GamesMainActivity;
@@ -73,6 +75,10 @@ public class GmStoreTest extends AppTest {
         assertTrue(shadowOf(store(game)).getLastLoadedUrl().startsWith("https://h5.portal-service.example/super/discount?t="));
         lgame("openGmResource", "");
         assertTrue(shadowOf(store(game)).getLastLoadedUrl().startsWith("https://h5.portal-service.example/super/discount?t="));
+
+        // the loaded page asks for the player; the answer names the device's Android version
+        ((SuperKoreaNewWebJs) shadowOf(store(game)).getJavascriptInterface("superapi")).callAndroidFunction("{\"action\":\"webDidLoad\",\"data\":\"1\"}");
+        assertTrue(ShadowLog.getLogsForTag(Constant.tagWarn).stream().anyMatch(item -> item.msg.contains("\"systemVersion\":\"" + Build.VERSION.RELEASE + "\"")));
     }
 
     @Test

@@ -317,7 +317,7 @@ public class GMHelper {
         map.put("random", time);
         String md5 = MD5.String2MD5Method1(getInfo().getGame_id() + getInfo().getRole_id()
                 + getInfo().getServer_id() + getInfo().getSuper_user_id()
-                + time + "YOUR_SIGN_KEY");
+                + time + SuperUtil.getManifest("gm_sign_key"));
         map.put("sign", md5);
         HttpFactory.postDataAsyncNoSign(SuperHelper.geApi().getPropShopApi() + "korea-api/menu/popup",
                 JsonFactory.getInstance().toJson(map), new HttpFactory.ResultCallback<String>() {
@@ -804,7 +804,7 @@ public class GMHelper {
         map.put("random", time);
         String md5 = MD5.String2MD5Method1(getInfo().getSuper_user_id() + getInfo().getRole_id()
                 + getInfo().getCp_role_id() + getInfo().getServer_id()
-                + getInfo().getGame_id() + time + "YOUR_SIGN_KEY");
+                + getInfo().getGame_id() + time + SuperUtil.getManifest("gm_sign_key"));
         map.put("sign", md5);
         HttpFactory.postDataAsyncJsonNoSign(SuperHelper.geApi().getPropShopApi() + "korea-api/mallconfig/api/menuList",
                 map, new HttpFactory.ResultCallback<String>() {
@@ -849,7 +849,7 @@ public class GMHelper {
                 map.put("random", time);
                 String md5 = MD5.String2MD5Method1(getInfo().getGame_id() + getInfo().getRole_id()
                         + getInfo().getServer_id() + getInfo().getSuper_user_id()
-                        + time + "YOUR_SIGN_KEY");
+                        + time + SuperUtil.getManifest("gm_sign_key"));
                 map.put("sign", md5);
                 HttpFactory.getDataAsyncNoSign(SuperHelper.geApi().getPropApi() + NewApi.NEW_ONLINE,
                         map,
@@ -957,7 +957,7 @@ public class GMHelper {
         map.put("random", time);
         String md5 = MD5.String2MD5Method1(getInfo().getGame_id() + getInfo().getRole_id()
                 + getInfo().getServer_id() + getInfo().getPlatform_id()
-                + role_level + time + "YOUR_SIGN_KEY");
+                + role_level + time + SuperUtil.getManifest("gm_sign_key"));
         map.put("sign", md5);
         HttpFactory.getDataAsyncNoSign(SuperHelper.geApi().getPropApi() + NewApi.LEVEL_UPLOAD,
                 map, new HttpFactory.ResultCallback<String>() {

@@ -248,7 +248,7 @@ public class GMStoreDialog {
         b.setSdkVersion(GMHelper.geApi().getVersion());
         b.setDeviceName(android.os.Build.DEVICE);
         b.setOsType("1");
-        b.setSystemVersion(Build.VERSION.CODENAME);
+        b.setSystemVersion(Build.VERSION.RELEASE);
         b.setMD5(SuperUtil.getMD5Signature(activity));
         String action = JsonFactory.getInstance().toJson(b);
         LogUtil.w(Constant.tagWarn, "action:" + action);

@@ -367,6 +367,10 @@ public abstract class DoHandle implements GameHandle {
             this.listen = listen;
         }
 
+        public ExitDialog() {
+            this(null, null);
+        }
+
         @Override
         public void onClick(View v) {
             confirmed = v.getId() == ResourceHelper.getIdentifier(v.getContext(), "id", "f_cyrozo_layout_271_196");

@@ -47,6 +47,22 @@ public class EndDialog extends DialogFragment implements View.OnClickListener {
         this.listener = listener;
     }
 
+    public EndDialog() {
+        this(null, null, null);
+    }
+
+    /**
+     * Recreated by the system (rotation, a restored process) through the constructor without arguments: the screen
+     * and listener it was shown for are gone, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            dismiss();
+        }
+    }
+
 
     @Override
     public void onClick(View v) {

@@ -56,6 +56,22 @@ public class TestDailog extends DialogFragment implements View.OnClickListener {
         this.listener = listener;
     }
 
+    public TestDailog() {
+        this(null, null);
+    }
+
+    /**
+     * Recreated by the system (rotation, a restored process) through the constructor without arguments: the screen
+     * and listener it was shown for are gone, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            dismiss();
+        }
+    }
+
     /**
      * SDK登录
      */
@@ -109,10 +125,9 @@ public class TestDailog extends DialogFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The login button passes the trimmed text straight to the listener, with no request, no
-        // empty check and no dismiss.
+        // The login button logs in with the test account through sdklogin.
         if (view.getId() == ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_241")) {
-            listener.onLoginInputComplete(mUsername.getText().toString().trim(), mPassword.getText().toString().trim());
+            sdklogin();
         } else if (view.getId() == ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_238")) {
             dismiss();
         }else if (view.getId() == ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_243")) {

@@ -38,6 +38,22 @@ public class WarnDialog extends DialogFragment implements View.OnClickListener {
         this.isOpen = isOpen;
     }
 
+    public WarnDialog() {
+        this(null, null, null);
+    }
+
+    /**
+     * Recreated by the system (rotation, a restored process) through the constructor without arguments: the screen
+     * and listener it was shown for are gone, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         // Both buttons only dismiss. Their ids are resolved by name on each click.

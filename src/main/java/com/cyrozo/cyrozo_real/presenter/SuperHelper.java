@@ -90,7 +90,7 @@ public class SuperHelper implements ActivityManage {
     public void login() {
         if (isMainThread() && isActivity_creat()) {
             gamehd.login();
-        } else {
+        } else if (!isMainThread()) {
             Message.obtain(handler, EVENT_LOGIN).sendToTarget();
         }
     }
@@ -99,11 +99,13 @@ public class SuperHelper implements ActivityManage {
      * 执行登出逻辑
      */
     public void logout() {
-        sendCloseSocket();
+        if (isMainThread()) {
+            sendCloseSocket();
+        }
         if (isMainThread() && isActivity_creat()) {
             gamehd.logout();
             gamehd.dismissKoreaFloatView();
-        } else {
+        } else if (!isMainThread()) {
             Message.obtain(handler, EVENT_LOGOUT).sendToTarget();
         }
     }
@@ -116,7 +118,7 @@ public class SuperHelper implements ActivityManage {
     public void pay(SupersdkPay part) {
         if (isMainThread() && isActivity_creat()) {
             gamehd.pay(part);
-        } else {
+        } else if (!isMainThread()) {
             Message.obtain(handler, EVENT_PAY, part).sendToTarget();
         }
     }
@@ -129,7 +131,7 @@ public class SuperHelper implements ActivityManage {
     public void reportRole(GameInfor data) {
         if (isMainThread() && isActivity_creat()) {
             gamehd.game_info(data);
-        } else {
+        } else if (!isMainThread()) {
             Message.obtain(handler, EVENT_ROLE_INFO, data).sendToTarget();
         }
     }
@@ -157,7 +159,7 @@ public class SuperHelper implements ActivityManage {
                     listen.confirm();
                 }
             });
-        } else {
+        } else if (!isMainThread()) {
             Message.obtain(handler, EVENT_END_GAME, listen).sendToTarget();
         }
 

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.cyrozo.cyrozo_real.common.GameHandle;
 import com.cyrozo.cyrozo_real.presenter.SuperHelper;
+import com.cyrozo.cyrozo_real.superutil.Constant;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -81,6 +84,19 @@ public class LoginTest extends AppTest {
             backend = BackendServer.start(PORT);
         }
         assertFalse(page().startsWith("javascript:onAppLoginSucc"));
+    }
+
+    @Test
+    public void loginBeforeTheChannelIsSetSaysSoAndLeavesTheMainThreadFree() {
+        launch();
+        GameHandle channel = SuperHelper.geApi().getGameHandle();
+        SuperHelper.geApi().setGameHandle(null);
+
+        SuperHelper.geApi().login();
+        boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+        SuperHelper.geApi().setGameHandle(channel);
+        assertTrue(idle);
+        assertTrue(ShadowLog.getLogsForTag(Constant.tagError).stream().anyMatch(item -> item.msg.contains("SDk未初始化")));
     }
 
     @Test

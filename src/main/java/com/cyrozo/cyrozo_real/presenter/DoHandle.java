@@ -154,6 +154,7 @@ public abstract class DoHandle implements GameHandle {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    send_pay_listen_defeat("");
                 }
             }
         });
@@ -211,6 +212,7 @@ public abstract class DoHandle implements GameHandle {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    send_login_listen_defeat("");
                 }
             }
         });

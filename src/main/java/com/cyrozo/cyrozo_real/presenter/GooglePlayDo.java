@@ -39,6 +39,7 @@ import java.util.Dictionary;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import analytics.AnalyticsReporter;
@@ -222,6 +223,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
                 @Override
                 public void onError(Request request, Exception e) {
                     DebugLogger.log(Constant.tagError,"\u652f\u4ed8\u56de\u8c03\u670d\u52a1\u5668\u6d88\u8017\u5931\u8d25:"+e.toString());
+                    send_pay_listen_defeat("");
                 }
 
                 @Override
@@ -236,14 +238,15 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        send_pay_listen_defeat("");
                     }
                 }
             });
         }else {
             HashMap<String, Object> map = new HashMap<>();
             map.put("purchase", purchase.getOriginalJson());
-            if (skuDetails == null && productList!=null && productList.size()>0) {
-                skuDetails = productList.get(pay.getGood_id());
+            if (products.size()>0 && productList!=null && productList.size()>0) {
+                skuDetails = productList.get(products.get(0));
             }
             if (skuDetails != null&&null!=skuDetails.getOneTimePurchaseOfferDetails())
                 map.put("price", skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
@@ -261,6 +264,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
                 public void onError(Request request, Exception e) {
 
                     DebugLogger.log(Constant.tagError,"\u652f\u4ed8\u56de\u8c03\u670d\u52a1\u5668\u6d88\u8017\u5931\u8d25:"+e.toString());
+                    send_pay_listen_defeat("");
                 }
                 @Override
                 public void onResponse(String response) {
@@ -281,6 +285,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        send_pay_listen_defeat("");
                     }
                 }
             },"application/x-www-form-urlencoded");
@@ -402,6 +407,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
         }else {
             Log.w(TAG,"\u672a\u5728\u5546\u54c1\u5217\u8868\u627e\u5230\u8be5\u5546\u54c1,product=> ");
             initProduceList(currentSKUList);
+            send_pay_listen_defeat("");
         }
 
     }
@@ -525,7 +531,8 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
     public void init(Activity activity) {
         super.init(activity);
         this.activity=activity;
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService adIdExecutor = Executors.newSingleThreadExecutor();
+        adIdExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -540,6 +547,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
                 }
             }
         });
+        adIdExecutor.shutdown();
         InitBilling();
     }
 
@@ -582,6 +590,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
             @Override
             public void onError(Request request, Exception e) {
                 DebugLogger.log(Constant.tagError,"\u767b\u5f55fail:"+e.toString());
+                send_login_listen_defeat("");
              }
 
             @Override
@@ -615,6 +624,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    send_login_listen_defeat("");
                 }
             }
         },"application/x-www-form-urlencoded");

@@ -41,6 +41,7 @@ import java.util.Dictionary;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import report.ReportManager;
@@ -174,6 +175,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
             @Override
             public void onError(Request request, Exception e) {
                 Log.e(Constant.tagError, "登录fail:" +e.toString());
+                send_pay_listen_defeat("");
             }
 
             @Override
@@ -204,8 +206,9 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                         }
                         else {
                             // Google Play can only be started for a product already in
-                            // productList. On a miss, the purchase is not started and the product
-                            // list is fetched again, so the game has to call pay again.
+                            // productList. On a miss, the purchase is not started, the game is told
+                            // the pay failed and the product list is fetched again, so the game has
+                            // to call pay again.
                             skuDetails = productList.get(pay.getGood_id());
                             if (skuDetails != null) {
                                 GooglePayCommonUtils.googlePay(activity, pay.getGood_id(), pay.getGood_id(),skuDetails,order_id);
@@ -213,6 +216,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                                 Log.w(TAG, "未在商品列表找到该商品,product=> ");
                                 //重新拉取商品列表
                                 initProduceList(currentSKUList);
+                                send_pay_listen_defeat("");
                             }
                         }
                     }
@@ -224,6 +228,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                             Log.w(TAG, "未在商品列表找到该商品,product=> ");
                             //重新拉取商品列表
                             initProduceList(currentSKUList);
+                            send_pay_listen_defeat("");
                         }
                     }
                 } catch (Exception e) {
@@ -638,8 +643,10 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         super.init(activity);
         this.activity = activity;
 
-        // The ad id lookup runs on its own single thread. Any failure is only printed.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // The ad id lookup runs on its own single thread, which ends after it. Any failure is only
+        // printed.
+        ExecutorService adIdExecutor = Executors.newSingleThreadExecutor();
+        adIdExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -654,6 +661,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                 }
             }
         });
+        adIdExecutor.shutdown();
 
         InitBilling();
 
@@ -691,6 +699,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                         @Override
                         public void onError(Request request, Exception e) {
                             DebugLogger.log(Constant.tagError, "支付回调服务器消耗失败:" + e.toString());
+                            NewGooglePlayDo.this.send_pay_listen_defeat("");
                         }
 
                         @Override
@@ -707,6 +716,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                NewGooglePlayDo.this.send_pay_listen_defeat("");
                             }
                         }
                     });
@@ -714,11 +724,11 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         }else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("purchase", m_purchase.getOriginalJson());
-            // If child_pay did not resolve skuDetails, it is looked up by the current pay's good
-            // id. pay must be set at this point.
-            if (skuDetails == null) {
+            // skuDetails is looked up by the purchase's own product, so a purchase restored on
+            // resume is priced as what it bought, with or without a pay in this session.
+            if (pps.size() > 0) {
                 if (productList != null && productList.size() > 0) {
-                    skuDetails = productList.get(pay.getGood_id());
+                    skuDetails = productList.get(pps.get(0));
                 }
             }
             // price and originalPrice both carry the same formatted price. They are sent only when
@@ -744,6 +754,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                         @Override
                         public void onError(Request request, Exception e) {
                             DebugLogger.log(Constant.tagError, "支付回调服务器消耗失败:" + e.toString());
+                            NewGooglePlayDo.this.send_pay_listen_defeat("");
                         }
 
                         @Override
@@ -772,6 +783,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                             } catch (Exception e) {
                                 GooglePayCommonUtils.getConsumeGoods(activity, m_purchase);
                                 e.printStackTrace();
+                                NewGooglePlayDo.this.send_pay_listen_defeat("");
                             }
                         }
                     }, "application/x-www-form-urlencoded");
@@ -935,6 +947,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
             @Override
             public void onError(Request request, Exception e) {
                 DebugLogger.log(Constant.tagError, "登录fail:" +e.toString());
+                send_login_listen_defeat("");
             }
 
             @Override
@@ -972,6 +985,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    send_login_listen_defeat("");
                 }
             }
         },"application/x-www-form-urlencoded");

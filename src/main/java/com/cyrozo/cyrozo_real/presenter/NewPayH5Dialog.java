@@ -88,7 +88,13 @@ public class NewPayH5Dialog extends Dialog {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the pay site's own pages load here, beside the sdkpayapi bridge; links to other sites
+            // open in the browser.
+            if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equals(Uri.parse(NewPayH5Dialog.this.url).getHost())) {
+                view.loadUrl(url);
+            } else if (url.startsWith("http")) {
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
 
         }
@@ -411,7 +417,7 @@ public class NewPayH5Dialog extends Dialog {
             jsonObject2.put("sdkVersion", "1.2.33");
             jsonObject2.put("deviceName", Build.DEVICE);
             jsonObject2.put("osType", "1");
-            jsonObject2.put("systemVersion",Build.VERSION.CODENAME);
+            jsonObject2.put("systemVersion",Build.VERSION.RELEASE);
             jsonObject2.put("MD5", SuperUtil.getMD5Signature(mContext));
             jsonObject2.put("token", SuperHelper.geApi().getGameHandle().getThirdToken());
 

@@ -68,6 +68,7 @@ public abstract class SpecialDoHandle extends DoHandle {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    send_login_listen_defeat("");
                 }
             }
         });
@@ -146,6 +147,7 @@ public abstract class SpecialDoHandle extends DoHandle {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    send_pay_listen_defeat("");
                 }
             }
         });
@@ -199,6 +201,7 @@ public abstract class SpecialDoHandle extends DoHandle {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    send_login_listen_defeat("");
                 }
             }
         });

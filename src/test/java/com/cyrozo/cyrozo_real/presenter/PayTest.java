@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
@@ -14,9 +16,11 @@ import com.renlaren.cjsgkaudwjs.AppTest;
 import com.renlaren.cjsgkaudwjs.GamesMainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /** lgame://payment: the order, the pay type, Google Play or the H5 page, and the result to the game. */
@@ -78,6 +82,64 @@ public class PayTest extends AppTest {
         Dialog h5 = ShadowDialog.getLatestDialog();
         WebView page = h5.findViewById(com.cyrozo.cyrozo_real.R.id.f_cyrozo_layout_25_15);
         assertEquals("https://pay.portal-service.example/payment", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void h5PayPageKeepsItsOwnSiteAndOpensOtherSitesInTheBrowser() {
+        player();
+        pay("gem_pack_h5", "3");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewPayH5Dialog);
+        WebView page = ShadowDialog.getLatestDialog().findViewById(com.cyrozo.cyrozo_real.R.id.f_cyrozo_layout_25_15);
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            shadowOf(game).getNextStartedActivity();
+        }
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://pay.portal-service.example/payment/card");
+        assertEquals("https://pay.portal-service.example/payment/card", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://help.other-site.example/terms");
+        assertEquals("https://pay.portal-service.example/payment/card", shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://help.other-site.example/terms"), browser.getData());
+    }
+
+    /** Owned on Google Play and not yet consumed, as a purchase is when the app ended before its report. */
+    @SuppressWarnings("unchecked")
+    private static void owned(String productId, String token) throws Exception {
+        Field owned = BillingClient.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        ((Map<Purchase, String>) owned.get(null)).put(new Purchase("{\"productId\":\"" + productId + "\",\"purchaseToken\":\"" + token
+                + "\",\"purchaseState\":1,\"packageName\":\"com.renlaren.cjsgkaudwjs\"}", "sig-" + token), BillingClient.ProductType.INAPP);
+    }
+
+    /** The purchase report the backend received for the purchase token, or null. */
+    private static String report(String token) {
+        return backend.requests().stream().filter(r -> r.startsWith("POST /callback/1/1001") && r.contains(token)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void purchaseLeftUnconsumedIsReportedOnResumeWithItsOwnPrice() throws Exception {
+        ActivityController<GamesMainActivity> launcher = launch();
+        game = launcher.get();
+        login(game);
+        waitFor(() -> ShadowLog.getLogsForTag("NewGooglePlayDo").stream().anyMatch(item -> item.msg.startsWith("productKeys")));
+
+        // back in the game before any pay of this session
+        owned("1001_3", "tok-3");
+        launcher.pause().resume();
+        waitFor(() -> report("tok-3") != null);
+        assertTrue(report("tok-3"), report("tok-3").contains("price=10013"));
+
+        // and after a pay of another product
+        lgame("submitAccount", "{\"type\":1,\"service_id\":\"s1\",\"service_name\":\"S1\",\"role_id\":\"p" + System.nanoTime()
+                + "\",\"role_name\":\"Payer\",\"role_level\":\"5\"}");
+        waitFor(() -> logged("角色上报成功"));
+        pay("1001_2", "1.99");
+        waitFor(() -> logged("支付上报失败"));
+        owned("1001_4", "tok-4");
+        launcher.pause().resume();
+        waitFor(() -> report("tok-4") != null);
+        assertTrue(report("tok-4"), report("tok-4").contains("price=10014"));
     }
 
     @Test

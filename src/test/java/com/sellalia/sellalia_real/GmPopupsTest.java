@@ -3,6 +3,7 @@ package com.sellalia.sellalia_real;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.cyrozo.cyrozo_real.basics.base.OnLineTimeUtil;
 import com.cyrozo.cyrozo_real.basics.base.TimeThread;
+import com.cyrozo.cyrozo_real.basics.base.TimeThreadListener;
 import com.renlaren.cjsgkaudwjs.AppTest;
 import com.renlaren.cjsgkaudwjs.GamesMainActivity;
 import com.sellalia.sellalia_real.base.GMHelper;
@@ -37,8 +39,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -125,6 +133,61 @@ public class GmPopupsTest extends AppTest {
         String report = sent("/report/online").get(0);
         assertTrue(report, report.contains("player_level=8") && report.contains("server_id=s3"));
         waitFor(() -> OnLineTimeUtil.getInstance().getOnLineTime() < Config.getInstance().getOnline_time_report());
+    }
+
+    @Test
+    public void theDayTotalStartsAgainWhenTheDateChangesWhileTheAppRuns() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // the player's clock: late on one day, and then it is the next (the zones lie 26 hours apart)
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+        try {
+            GamesMainActivity game = launch().get();
+            login(game);
+            OnLineTimeUtil timer = OnLineTimeUtil.getInstance();
+            waitFor(() -> timer.getDayOnLineTime() > 0);
+            // an hour played that day
+            Field thread = OnLineTimeUtil.class.getDeclaredField("timeThread");
+            thread.setAccessible(true);
+            ((TimeThread) thread.get(timer)).setDayOnLineTime(3600);
+            String day = timer.getSp_name();
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+
+            waitFor(() -> timer.getDayOnLineTime() < 3600);
+            assertNotEquals(day, timer.getSp_name());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aListenerTheMainThreadRemovesDuringATickLeavesTheOthersOfThatTickCalled() throws Exception {
+        GamesMainActivity game = launch().get();
+        login(game);
+        OnLineTimeUtil timer = OnLineTimeUtil.getInstance();
+        AtomicInteger tick = new AtomicInteger();
+        CountDownLatch inTick = new CountDownLatch(1);
+        CountDownLatch removed = new CountDownLatch(1);
+        List<Integer> secondRanIn = Collections.synchronizedList(new ArrayList<>());
+        TimeThreadListener counter = tick::incrementAndGet;
+        TimeThreadListener first = () -> {
+            inTick.countDown();
+            try {
+                removed.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        };
+        TimeThreadListener second = () -> secondRanIn.add(tick.get());
+        timer.addTimeListener(counter);
+        timer.addTimeListener(first);
+        timer.addTimeListener(second);
+        assertTrue(inTick.await(5, TimeUnit.SECONDS));
+        int removalTick = tick.get();
+        assertTrue(timer.removeTimeListener(first));
+        removed.countDown();
+
+        waitFor(() -> !secondRanIn.isEmpty());
+        assertEquals(removalTick, (int) secondRanIn.get(0));
     }
 
     @Test

@@ -110,8 +110,9 @@ class ScreenshotService : Service() {
         val decorView = ScreenShotUtil.getGameActivity().window.decorView
         // Runs the capture on the IO dispatcher, off the main thread.
         CoroutineScope(Dispatchers.IO).launch(block = ScreenCaptureTask(this, decorView, code, data))
-        // Asks the system to recreate the service if it is killed.
-        return START_STICKY
+        // Not recreated if killed: the consent's data and the game activity die with the process,
+        // and a recreated sticky service would be started with a null intent.
+        return START_NOT_STICKY
     }
 
     companion object {

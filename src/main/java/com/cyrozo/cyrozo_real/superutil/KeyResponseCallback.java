@@ -39,7 +39,7 @@ public final class KeyResponseCallback extends HttpFactory.ResultCallback<String
                 Log.e("BaseApplication", "请求key失败");
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            onError(null, e);
         }
     }
 }

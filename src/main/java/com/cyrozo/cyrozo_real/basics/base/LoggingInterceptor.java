@@ -60,14 +60,15 @@ public class LoggingInterceptor implements Interceptor {
                 "请求耗时:").append(duration).append("ms").append("\n" +
                 "请求头 :" + " " + "\n").append(request.headers().toString());
         RequestBody requestBody = request.body();
-        // Only POST bodies are printed, URL-decoded as UTF-8. If writing the body fails, the
-        // parameters are dropped but the rest is still logged.
+        // Only POST bodies are printed, URL-decoded as UTF-8. If writing or decoding the body fails
+        // (a "%" not followed by two hex digits), the parameters are dropped but the rest is still
+        // logged.
         if (requestBody != null && "POST".equals(request.method())) {
             try {
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
                 stringBuilder.append("\n" + "POST请求参数打印：").append(URLDecoder.decode(buffer.readUtf8(), "utf-8"));
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.cyrozo.cyrozo_real.basics.utils.SpUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder for the online-time counters. The counting is done by a single TimeThread it
@@ -18,7 +18,7 @@ public class OnLineTimeUtil {
     private TimeThread timeThread;
     private TimeThreadStepListener timeThreadStepListener;
     private int tenMinutesStep = 1800;
-    private List<TimeThreadListener> mListeners = new ArrayList<>();
+    private List<TimeThreadListener> mListeners = new CopyOnWriteArrayList<>();
     private int StepTime = 0;
     private TimeThreadTimeOnLineUploadListener tenMinutesListener;
     private Activity activity;
@@ -29,8 +29,8 @@ public class OnLineTimeUtil {
         long time = System.currentTimeMillis();
         String month = (String) DateFormat.format("MM", time);
         String day = (String) DateFormat.format("dd", time);
-        // The daily key uses month and day only, e.g. "LOCAL_DAY_ONLINE03_07", and is fixed when
-        // the instance is built.
+        // The daily key uses month and day only, e.g. "LOCAL_DAY_ONLINE03_07"; getSp_name moves it
+        // on when the day changes.
         sp_name = "LOCAL_DAY_ONLINE"+month+"_"+day;
     }
 
@@ -66,7 +66,7 @@ public class OnLineTimeUtil {
         if (timeThread != null && activity != null) {
             timeThread.setBackground(false);
             timeThread.setOnLineTime((Integer) SpUtil.get(activity, "onLineTime", 0));
-            timeThread.setDayOnLineTime((Integer) SpUtil.get(activity, sp_name, 0));
+            timeThread.setDayOnLineTime((Integer) SpUtil.get(activity, getSp_name(), 0));
         }
     }
 
@@ -124,7 +124,7 @@ public class OnLineTimeUtil {
         if (timeThread != null) {
             return timeThread.getDayOnLineTime();
         }
-        return (Integer) SpUtil.get(activity, sp_name, 0);
+        return (Integer) SpUtil.get(activity, getSp_name(), 0);
 
     }
 
@@ -144,6 +144,8 @@ public class OnLineTimeUtil {
     }
 
     public String getSp_name() {
+        long time = System.currentTimeMillis();
+        sp_name = "LOCAL_DAY_ONLINE" + DateFormat.format("MM", time) + "_" + DateFormat.format("dd", time);
         return sp_name;
     }
 
@@ -157,15 +159,15 @@ public class OnLineTimeUtil {
     }
 
     /**
-     * Marks the thread as backgrounded, then saves both counters, but only once more than one tick
-     * has been counted.
+     * Marks the thread as backgrounded, then saves both counters, also just after the running total
+     * was reset.
      */
     public void onStop() {
         Log.e("在线时长：", "onStop()");
-        if (timeThread != null && timeThread.getOnLineTime() > 1 && activity != null) {
+        if (timeThread != null && activity != null) {
             timeThread.setBackground(true);
             SpUtil.put(activity, "onLineTime", timeThread.getOnLineTime());
-            SpUtil.put(activity, sp_name, timeThread.getDayOnLineTime());
+            SpUtil.put(activity, getSp_name(), timeThread.getDayOnLineTime());
         }
     }
 

@@ -13,11 +13,13 @@ import com.cyrozo.cyrozo_real.basics.utils.SpUtil;
 public class TimeThread extends Thread{
 
     private Activity activity;
-    private int onLineTime;
-    private int dayOnLineTime;
+    // Set from the main thread while this thread counts: volatile so each side sees the other's
+    // writes, and the counters change under this thread's lock so a reset is not lost to a tick.
+    private volatile int onLineTime;
+    private volatile int dayOnLineTime;
     private int tempTime;
-    private boolean isRun;
-    private boolean isBackground;
+    private volatile boolean isRun;
+    private volatile boolean isBackground;
     private String SP_NAME;
     private OnLineTimeUtil onLineTimeUtil;
 
@@ -61,15 +63,24 @@ public class TimeThread extends Thread{
         do {
             try {
                 Thread.sleep(1000);
+                // A new day counts from zero under its own key.
+                String today = onLineTimeUtil.getSp_name();
+                if (!today.equals(SP_NAME)) {
+                    SP_NAME = today;
+                    setDayOnLineTime(0);
+                }
                 if (isRun) {
                     if (!isBackground) {
-                        onLineTime++;
-                        dayOnLineTime++;
+                        synchronized (this) {
+                            onLineTime++;
+                            dayOnLineTime++;
+                        }
                     }
 
-                    // Plain listeners fire on every running tick, even in the background.
-                    for (int i = 0;i<onLineTimeUtil.getmListeners().size();i++){
-                        onLineTimeUtil.getmListeners().get(i).run();
+                    // Plain listeners fire on every running tick, even in the background. The list
+                    // may change on the main thread meanwhile: each listener of the tick's copy runs.
+                    for (TimeThreadListener listener : onLineTimeUtil.getmListeners()){
+                        listener.run();
                     }
 
                     // tempTime counts foreground ticks. With a step of 60, the listener gets the
@@ -102,11 +113,11 @@ public class TimeThread extends Thread{
         isBackground = background;
     }
 
-    public void setDayOnLineTime(int dayOnLineTime) {
+    public synchronized void setDayOnLineTime(int dayOnLineTime) {
         this.dayOnLineTime = dayOnLineTime;
     }
 
-    public void setOnLineTime(int onLineTime) {
+    public synchronized void setOnLineTime(int onLineTime) {
         this.onLineTime = onLineTime;
     }
 

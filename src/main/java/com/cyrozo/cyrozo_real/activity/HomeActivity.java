@@ -175,8 +175,7 @@ public class HomeActivity extends BaseActivity {
      PreferenceHelper prefHelper = PreferenceHelper.getInstance(this, "");
      // 获得游戏id
      String game_id = SuperHelper.geApi().getGame_id();
-     // Saved before the handle is asked, so it records the toggled state whatever cancelAuthHide
-     // returns.
+     // Saved before the handle is asked; a refused cancel saves the re-checked state again below.
      prefHelper.putBoolean("auth_hide_" + game_id, f_cyrozo_layout_250_34.isChecked());
      if (f_cyrozo_layout_250_34.isChecked()) {
        SuperHelper.geApi().getGameHandle().startAuthHide();
@@ -188,6 +187,7 @@ public class HomeActivity extends BaseActivity {
          SuperHelper.geApi().getGameHandle().showKoreaFloatDialog();
        }else {
          f_cyrozo_layout_250_34.setChecked(true);
+         prefHelper.putBoolean("auth_hide_" + game_id, true);
        }
      }
    }
@@ -450,7 +450,9 @@ public class HomeActivity extends BaseActivity {
 
   @Override
   public void onDestroy() {
-
+    if (instance == this) {
+      instance = null;
+    }
     super.onDestroy();
   }
 

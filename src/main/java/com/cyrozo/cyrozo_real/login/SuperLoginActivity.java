@@ -90,10 +90,12 @@ public class SuperLoginActivity extends Activity {
             metaData = null;
         }
         // A missing meta-data bundle or a missing key yields an empty client id rather than an
-        // exception.
+        // exception; the builder refuses an empty one, so no id token is asked for then.
         String clientId = metaData != null && metaData.containsKey("google_client_id")
                 ? metaData.get("google_client_id").toString() : "";
-        builder = builder.requestIdToken(clientId);
+        if (!TextUtils.isEmpty(clientId)) {
+            builder = builder.requestIdToken(clientId);
+        }
         GoogleSignInOptions options = builder.requestEmail().build();
         mGoogleSignInClient = GoogleSignIn.getClient(this, options);
         googleSingnButton.setOnClickListener(new GoogleLoginClickListener(this));

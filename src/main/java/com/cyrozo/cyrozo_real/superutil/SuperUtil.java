@@ -55,7 +55,7 @@ public class SuperUtil {
                 try {
                     application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
                 } catch (Exception e3) {
-                    e2.printStackTrace();
+                    e3.printStackTrace();
                 }
             }
         } finally {

@@ -27,7 +27,7 @@ public final class Logger {
 
     public static void clear() {
         ((JsResultCallback) printer).holder = null;
-        printer = null; // may result in a crash on later log calls
+        printer = new JsResultCallback(); // later log calls print as before init
     }
 
     public static void d(String message, Object... args) {

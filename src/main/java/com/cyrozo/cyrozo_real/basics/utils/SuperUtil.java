@@ -60,7 +60,7 @@ public class SuperUtil {
             try {
                 app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             } catch (Exception e2) {
-                e.printStackTrace();
+                e2.printStackTrace();
             }
         } finally {
             application = app;
@@ -259,7 +259,7 @@ public class SuperUtil {
         } catch (Exception e) {
             errorlog.ErrorLog errorLog = errorlog.DismissListener.instance;
             String message = "注册广播：" + e.toString();
-            TextUtils.isEmpty(message);
+            Log.e("SuperUtil", message);
         }
     }
 

@@ -278,7 +278,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
             // pre-draw callback runs.
             expandedPanelView.setVisibility(INVISIBLE);
             root.getViewTreeObserver().addOnPreDrawListener(
-                    new PreDrawListener2(this, root));
+                    new PanelMeasureListener(this, root));
         }
 
         // 面板功能按钮
@@ -441,7 +441,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
                                 layoutParams
                         );
                         // The dismiss listener is attached before the popup is shown.
-                        menuPopup.setMenuDismiss(new MenuDismissListener2(this));
+                        menuPopup.setMenuDismiss(new PopupDismissListener(this));
                         handleMenuClick();
                         // The popup is shown 18 ms later through dragHandler, after
                         // handleMenuClick has run.

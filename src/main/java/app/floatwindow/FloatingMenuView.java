@@ -209,11 +209,11 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
 
         imageView_arrow.setOnClickListener(new ArrowClickListener(this));
 
-        linearLayout_btn.setOnClickListener(new ActionClickListener2(this));
+        linearLayout_btn.setOnClickListener(new MarqueeButtonClickListener(this));
 
         fadeAnim = AnimLoader.loadAnimation(activity, R.anim.f_cyrozo_anim_27);
 
-        circleImageClose.setOnClickListener(new CloseClickListener2());
+        circleImageClose.setOnClickListener(new CloseIconClickListener());
 
         rootMenuLayout.setOnClickListener(new MenuLayoutClickListener(this));
 
@@ -250,12 +250,12 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         LinearLayout settingLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_229_254"));
 
         makeBoard.setOnClickListener(new MainClickListener(this));
-        messageLinear.setOnClickListener(new SecondActionClickListener(this));
-        accountLinear.setOnClickListener(new ThirdActionClickListener(this));
-        crowdLinear.setOnClickListener(new FourthActionClickListener(this));
-        editLinear.setOnClickListener(new FifthActionClickListener(this));
-        exLinear.setOnClickListener(new SixthActionClickListener(this));
-        settingLinear.setOnClickListener(new SeventhActionClickListener(this));
+        messageLinear.setOnClickListener(new LogoutActionClickListener(this));
+        accountLinear.setOnClickListener(new ServiceActionClickListener(this));
+        crowdLinear.setOnClickListener(new ImGmActionClickListener(this));
+        editLinear.setOnClickListener(new GiftActionClickListener(this));
+        exLinear.setOnClickListener(new RechargeActionClickListener(this));
+        settingLinear.setOnClickListener(new HelpActionClickListener(this));
 
         PreferenceHelper prefsHelper = PreferenceHelper.getInstance(activity, "");
         // The flag is stored per game id. When true, the icon gets a one-shot hide after
@@ -269,7 +269,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
             if (autoHideTask != null) {
                 autoHideTask = null;
             }
-            autoHideTask = new AutoHideTask2(this);
+            autoHideTask = new FloatingAutoHideTask(this);
             // Timer tasks run on the Timer's own thread, not the main thread.
             autoHideTimer.schedule(autoHideTask, autoHideDelay); // 一次性安排
         }
@@ -347,7 +347,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
 
     public final int autoHideDelay = 10000;
     public Timer autoHideTimer;
-    public AutoHideTask2 autoHideTask;
+    public FloatingAutoHideTask autoHideTask;
 
     /**
      * Makes the icon visible and keeps a single pending IconResetTask by cancelling the old one
@@ -520,7 +520,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
     }
 
     /** 关闭气泡: hides the bubble and its menu. */
-    public final class CloseClickListener2 implements View.OnClickListener {
+    public final class CloseIconClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             bubb_tv_new.setVisibility(GONE);

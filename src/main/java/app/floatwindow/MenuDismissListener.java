@@ -8,7 +8,7 @@ public final class MenuDismissListener implements ControlPanel.MenuAction {
   }
 
   /**
-   * FloatingMenuView's twin of MenuDismissListener2.
+   * FloatingMenuView's twin of PopupDismissListener.
    */
   @Override
   public final void runAction() {

@@ -13,7 +13,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
   }
 
   /**
-   * FloatingMenuView's twin of PreDrawListener2: keeps the panel's width, then puts the panel away.
+   * FloatingMenuView's twin of PanelMeasureListener: keeps the panel's width, then puts the panel away.
    */
   @Override
   public final boolean onPreDraw() {

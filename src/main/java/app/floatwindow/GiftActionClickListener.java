@@ -2,10 +2,10 @@ package app.floatwindow;
 
 import android.view.View;
 
-public final class FifthActionClickListener implements View.OnClickListener {
+public final class GiftActionClickListener implements View.OnClickListener {
   public final FloatingMenuView owner;
 
-  public FifthActionClickListener(FloatingMenuView owner){
+  public GiftActionClickListener(FloatingMenuView owner){
     this.owner = owner;
   }
 

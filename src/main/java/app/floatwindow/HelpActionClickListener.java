@@ -2,10 +2,10 @@ package app.floatwindow;
 
 import android.view.View;
 
-public final class SeventhActionClickListener implements View.OnClickListener {
+public final class HelpActionClickListener implements View.OnClickListener {
   public final FloatingMenuView owner;
 
-  public SeventhActionClickListener(FloatingMenuView owner){
+  public HelpActionClickListener(FloatingMenuView owner){
     this.owner = owner;
   }
 

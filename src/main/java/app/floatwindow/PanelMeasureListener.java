@@ -3,11 +3,11 @@ package app.floatwindow;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-public final class PreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
+public final class PanelMeasureListener implements ViewTreeObserver.OnPreDrawListener {
   public final FloatMenuView owner;
   public final View root;
 
-  public PreDrawListener2(FloatMenuView owner, View root){
+  public PanelMeasureListener(FloatMenuView owner, View root){
     this.owner = owner;
     this.root = root;
   }

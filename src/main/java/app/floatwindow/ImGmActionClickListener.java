@@ -2,10 +2,10 @@ package app.floatwindow;
 
 import android.view.View;
 
-public final class FourthActionClickListener implements View.OnClickListener {
+public final class ImGmActionClickListener implements View.OnClickListener {
   public final FloatingMenuView owner;
 
-  public FourthActionClickListener(FloatingMenuView owner){
+  public ImGmActionClickListener(FloatingMenuView owner){
     this.owner = owner;
   }
 

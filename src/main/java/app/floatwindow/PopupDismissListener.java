@@ -1,9 +1,9 @@
 package app.floatwindow;
 
-public final class MenuDismissListener2 implements ControlPanel.MenuAction {
+public final class PopupDismissListener implements ControlPanel.MenuAction {
   public final FloatMenuView owner;
 
-  public MenuDismissListener2(FloatMenuView owner){
+  public PopupDismissListener(FloatMenuView owner){
     this.owner = owner;
   }
 

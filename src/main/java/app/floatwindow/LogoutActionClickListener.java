@@ -2,10 +2,10 @@ package app.floatwindow;
 
 import android.view.View;
 
-public final class SecondActionClickListener implements View.OnClickListener {
+public final class LogoutActionClickListener implements View.OnClickListener {
   public final FloatingMenuView owner;
 
-  public SecondActionClickListener(FloatingMenuView owner){
+  public LogoutActionClickListener(FloatingMenuView owner){
     this.owner = owner;
   }
 

@@ -2,10 +2,10 @@ package app.floatwindow;
 
 import android.view.View;
 
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class MarqueeButtonClickListener implements View.OnClickListener {
   public final FloatingMenuView owner;
 
-  public ActionClickListener2(FloatingMenuView owner){
+  public MarqueeButtonClickListener(FloatingMenuView owner){
     this.owner = owner;
   }
 

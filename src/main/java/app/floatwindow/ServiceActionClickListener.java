@@ -2,10 +2,10 @@ package app.floatwindow;
 
 import android.view.View;
 
-public final class ThirdActionClickListener implements View.OnClickListener {
+public final class ServiceActionClickListener implements View.OnClickListener {
   public final FloatingMenuView owner;
 
-  public ThirdActionClickListener(FloatingMenuView owner){
+  public ServiceActionClickListener(FloatingMenuView owner){
     this.owner = owner;
   }
 

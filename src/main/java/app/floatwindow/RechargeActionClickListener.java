@@ -2,10 +2,10 @@ package app.floatwindow;
 
 import android.view.View;
 
-public final class SixthActionClickListener implements View.OnClickListener {
+public final class RechargeActionClickListener implements View.OnClickListener {
   public final FloatingMenuView owner;
 
-  public SixthActionClickListener(FloatingMenuView owner){
+  public RechargeActionClickListener(FloatingMenuView owner){
     this.owner = owner;
   }
 

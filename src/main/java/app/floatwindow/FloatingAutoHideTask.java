@@ -2,9 +2,9 @@ package app.floatwindow;
 
 import java.util.TimerTask;
 
-public final class AutoHideTask2 extends TimerTask {
+public final class FloatingAutoHideTask extends TimerTask {
   public final FloatingMenuView owner;
-  public AutoHideTask2(FloatingMenuView owner){
+  public FloatingAutoHideTask(FloatingMenuView owner){
     this.owner = owner;
   }
 

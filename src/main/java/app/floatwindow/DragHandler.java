@@ -24,12 +24,12 @@ public final class DragHandler extends Handler {
                 if (owner.iconTimer != null) { owner.iconTimer.cancel(); owner.iconTimer = null; }
                 if (owner.iconResetTask != null) { owner.iconResetTask.cancel(); owner.iconResetTask = null; }
                 owner.idleTimer = new Timer();
-                owner.scrollTask = new ScrollTask(owner);
-                owner.idleTimer.schedule(owner.scrollTask, 2000L);
+                owner.dockTask = new DockTask(owner);
+                owner.idleTimer.schedule(owner.dockTask, 2000L);
                 return;
             case 1:
                 if (owner.idleTimer != null) { owner.idleTimer.cancel(); owner.idleTimer = null; }
-                if (owner.scrollTask != null) { owner.scrollTask.cancel(); owner.scrollTask = null; }
+                if (owner.dockTask != null) { owner.dockTask.cancel(); owner.dockTask = null; }
                 owner.layoutParams.x = owner.snapToRight
                         ? owner.screenWidth - owner.buttonWidth / 2 : -owner.buttonWidth / 2;
                 owner.windowManager.updateViewLayout(owner, owner.layoutParams);

@@ -284,7 +284,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
         // 面板功能按钮
         LinearLayout colEnter = root.findViewById(
                 ResourceIds.getResId(activity, "id", "f_cyrozo_layout_288_258"));
-        LinearLayout colHide  = root.findViewById(
+        LinearLayout colService  = root.findViewById(
                 ResourceIds.getResId(activity, "id", "f_cyrozo_drawable_228_248"));
         LinearLayout colImg   = root.findViewById(
                 ResourceIds.getResId(activity, "id", "f_cyrozo_layout_285_251"));
@@ -301,7 +301,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
         // and setting the listener throws.
         colEnter.setOnClickListener(new PanelItemClickListener(this));
         colLogout.setOnClickListener(new LogoutClickListener(this));
-        colHide.setOnClickListener(new ServiceClickListener(this));
+        colService.setOnClickListener(new ServiceClickListener(this));
         colImg.setOnClickListener(new ImgClickListener(this));
         colGift.setOnClickListener(new GiftClickListener(this));
         colRecharge.setOnClickListener(new RechargeClickListener(this));

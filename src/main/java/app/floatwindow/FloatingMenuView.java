@@ -57,7 +57,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
     public Timer iconTimer;
     public IconResetTask iconResetTask;
     public Timer idleTimer;
-    public ScrollTask scrollTask;
+    public DockTask dockTask;
 
     public final int screenWidth;
     public boolean snapToRight = false;
@@ -67,7 +67,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
     public final int edgeThreshold = 150;
 
     public Timer panelTimer;
-    public HideIconTask hideTask;
+    public HidePanelTask hideTask;
     public final Handler handler;
     public final DragHandler dragHandler;
 
@@ -117,7 +117,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
     public int showDelay = 0;
     public boolean pendingEdgeSnap;
 
-    public ScreenStateReceiver screenReceiver;
+    public FloatingMessageReceiver messageReceiver;
 
     public ImageView floatIcon;
     public MarqueeView marqueeView;
@@ -224,14 +224,14 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         filter.addAction("str_user_data");
         filter.addAction("str_gone_data");
         filter.addAction("str_message_reply_data");
-        screenReceiver = new ScreenStateReceiver(this);
+        messageReceiver = new FloatingMessageReceiver(this);
 
         // The flags overload exists from API 26. The receiver registered here is unregistered in
         // destroy().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            activity.registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(screenReceiver, filter);
+            activity.registerReceiver(messageReceiver, filter);
         }
 
         // buttonMt is still 0 here, so this always runs. INVISIBLE, unlike GONE, keeps the panel
@@ -241,21 +241,21 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
             view.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, view));
         }
 
-        LinearLayout makeBoard = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_288_258"));
-        LinearLayout accountLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_228_248"));
-        LinearLayout crowdLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_285_251"));
-        LinearLayout messageLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_283_245"));
-        LinearLayout editLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_284_250"));
-        LinearLayout exLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_286_252"));
-        LinearLayout settingLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_229_254"));
+        LinearLayout mainLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_288_258"));
+        LinearLayout serviceLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_228_248"));
+        LinearLayout imGmLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_285_251"));
+        LinearLayout logoutLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_283_245"));
+        LinearLayout giftLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_284_250"));
+        LinearLayout rechargeLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_286_252"));
+        LinearLayout helpLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_229_254"));
 
-        makeBoard.setOnClickListener(new MainClickListener(this));
-        messageLinear.setOnClickListener(new LogoutActionClickListener(this));
-        accountLinear.setOnClickListener(new ServiceActionClickListener(this));
-        crowdLinear.setOnClickListener(new ImGmActionClickListener(this));
-        editLinear.setOnClickListener(new GiftActionClickListener(this));
-        exLinear.setOnClickListener(new RechargeActionClickListener(this));
-        settingLinear.setOnClickListener(new HelpActionClickListener(this));
+        mainLinear.setOnClickListener(new MainClickListener(this));
+        logoutLinear.setOnClickListener(new LogoutActionClickListener(this));
+        serviceLinear.setOnClickListener(new ServiceActionClickListener(this));
+        imGmLinear.setOnClickListener(new ImGmActionClickListener(this));
+        giftLinear.setOnClickListener(new GiftActionClickListener(this));
+        rechargeLinear.setOnClickListener(new RechargeActionClickListener(this));
+        helpLinear.setOnClickListener(new HelpActionClickListener(this));
 
         PreferenceHelper prefsHelper = PreferenceHelper.getInstance(activity, "");
         // The flag is stored per game id. When true, the icon gets a one-shot hide after
@@ -279,7 +279,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         if (panelView.getVisibility() == GONE) {
             panelView.setVisibility(VISIBLE);
             panelTimer = new Timer();
-            hideTask = new HideIconTask(this);
+            hideTask = new HidePanelTask(this);
             panelTimer.schedule(hideTask, 3000);
         } else {
             panelView.setVisibility(GONE);
@@ -315,9 +315,9 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                 idleTimer.cancel();
                 idleTimer = null;
             }
-            if (scrollTask != null) {
-                scrollTask.cancel();
-                scrollTask = null;
+            if (dockTask != null) {
+                dockTask.cancel();
+                dockTask = null;
             }
             if (panelTimer != null) {
                 panelTimer.cancel();
@@ -331,7 +331,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                 autoHideTimer.cancel();
                 autoHideTimer = null;
             }
-            activity.unregisterReceiver(screenReceiver);
+            activity.unregisterReceiver(messageReceiver);
             // A null token removes every pending callback and message on this handler.
             handler.removeCallbacksAndMessages(null);
             if (controlPanel != null) {
@@ -409,9 +409,9 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                     idleTimer.cancel();
                     idleTimer = null;
                 }
-                if (scrollTask != null) {
-                    scrollTask.cancel();
-                    scrollTask = null;
+                if (dockTask != null) {
+                    dockTask.cancel();
+                    dockTask = null;
                 }
                 floatIcon.setImageResource(iconResId);
                 break;
@@ -443,9 +443,9 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                             idleTimer.cancel();
                             idleTimer = null;
                         }
-                        if (scrollTask != null) {
-                            scrollTask.cancel();
-                            scrollTask = null;
+                        if (dockTask != null) {
+                            dockTask.cancel();
+                            dockTask = null;
                         }
                         isDragging = true;
                         int halfWidth = buttonWidth / 2;

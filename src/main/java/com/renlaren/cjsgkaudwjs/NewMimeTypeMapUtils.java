@@ -7,18 +7,18 @@ public class NewMimeTypeMapUtils {
 
     public static String getFileExtensionFromUrl(String url) {
         String extension = "";
-        String url1 = url.toLowerCase();
-        if (!TextUtils.isEmpty(url1)) {
-            int fragment = url1.lastIndexOf('#');
+        String lowerUrl = url.toLowerCase();
+        if (!TextUtils.isEmpty(lowerUrl)) {
+            int fragment = lowerUrl.lastIndexOf('#');
             if (fragment > 0) {
-                url1 = url1.substring(0, fragment);
+                lowerUrl = lowerUrl.substring(0, fragment);
             }
-            int query = url1.lastIndexOf('?');
+            int query = lowerUrl.lastIndexOf('?');
             if (query > 0) {
-                url1 = url1.substring(0, query);
+                lowerUrl = lowerUrl.substring(0, query);
             }
-            int filenamePos = url1.lastIndexOf('/');
-            String filename = 0 <= filenamePos ? url1.substring(filenamePos + 1) : url1;
+            int filenamePos = lowerUrl.lastIndexOf('/');
+            String filename = 0 <= filenamePos ? lowerUrl.substring(filenamePos + 1) : lowerUrl;
             if (!filename.isEmpty()) {
                 int dotPos = filename.lastIndexOf('.');
                 if (0 <= dotPos) {

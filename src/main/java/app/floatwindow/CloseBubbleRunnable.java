@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 清空待处理内容并隐藏气泡与菜单
  */
-public final class CloseClickListener implements Runnable {
+public final class CloseBubbleRunnable implements Runnable {
 
     public final BrowserHost holder;
 
-    public CloseClickListener(BrowserHost holder) {
+    public CloseBubbleRunnable(BrowserHost holder) {
         this.holder = holder;
     }
 

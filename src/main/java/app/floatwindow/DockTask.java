@@ -2,9 +2,9 @@ package app.floatwindow;
 
 import java.util.TimerTask;
 
-public final class ScrollTask extends TimerTask {
+public final class DockTask extends TimerTask {
   public final FloatingMenuView owner;
-  public ScrollTask(FloatingMenuView owner){
+  public DockTask(FloatingMenuView owner){
     this.owner = owner;
   }
 

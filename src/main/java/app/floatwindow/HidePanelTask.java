@@ -2,9 +2,9 @@ package app.floatwindow;
 
 import java.util.TimerTask;
 
-public final class HideIconTask extends TimerTask {
+public final class HidePanelTask extends TimerTask {
   public final FloatingMenuView owner;
-  public HideIconTask(FloatingMenuView owner){
+  public HidePanelTask(FloatingMenuView owner){
     this.owner = owner;
   }
 

@@ -9,10 +9,10 @@ import android.view.View;
  * FloatingMenuView's twin of MessageReceiver: str_logout_access removes the view, str_gone_data hides
  * the bubble, any other shows the bubble with the extra msg.
  */
-public final class ScreenStateReceiver extends BroadcastReceiver {
+public final class FloatingMessageReceiver extends BroadcastReceiver {
     public final FloatingMenuView owner;
 
-    public ScreenStateReceiver(FloatingMenuView owner) {
+    public FloatingMessageReceiver(FloatingMenuView owner) {
         this.owner = owner;
     }
 

@@ -420,8 +420,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
                         if (dockRight) {
                             // A tap on a snapped icon re-applies the docked edge x, putting it
                             // back flush with that edge.
-                            int tx = screenWidth - viewWidth;
-                            layoutParams.x = tx;
+                            layoutParams.x = screenWidth - viewWidth;
                             windowManager.updateViewLayout(this, layoutParams);
                             snapped = true;
                         } else {

@@ -138,20 +138,20 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
 
     public final void initFloatingView(View view) {
 
-        floatIcon = (ImageView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_199"));
-        marqueeView = (MarqueeView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_279_234"));
-        layout_root = (RelativeLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_197"));
-        imageView_arrow = (ImageView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_227"));
+        floatIcon = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_199"));
+        marqueeView = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_279_234"));
+        layout_root = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_197"));
+        imageView_arrow = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_227"));
 
-        marquee_text_btn = (MarqueeTextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_226"));
-        linearLayout_btn = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_225"));
+        marquee_text_btn = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_226"));
+        linearLayout_btn = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_225"));
         // 初始化新样式气泡文本view
-        bubb_tv_new = (BubbleTextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_232"));
-        rootMenuLayout = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_231"));
-        circleImageClose= (ImageView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_233"));
-        relativeCircleClick = (RelativeLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_228"));
-        ringImage = (ImageView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_229"));
-        TextView tvNew = (TextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_230"));
+        bubb_tv_new = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_232"));
+        rootMenuLayout = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_231"));
+        circleImageClose= view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_233"));
+        relativeCircleClick = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_228"));
+        ringImage = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_229"));
+        TextView tvNew = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_230"));
 
         relativeCircleClick.setOnClickListener(new NewsClickListener(this));
         String message = jsonData;
@@ -241,13 +241,13 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
             view.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, view));
         }
 
-        LinearLayout mainLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_288_258"));
-        LinearLayout serviceLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_228_248"));
-        LinearLayout imGmLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_285_251"));
-        LinearLayout logoutLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_283_245"));
-        LinearLayout giftLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_284_250"));
-        LinearLayout rechargeLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_286_252"));
-        LinearLayout helpLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_229_254"));
+        LinearLayout mainLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_288_258"));
+        LinearLayout serviceLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_228_248"));
+        LinearLayout imGmLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_285_251"));
+        LinearLayout logoutLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_283_245"));
+        LinearLayout giftLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_284_250"));
+        LinearLayout rechargeLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_286_252"));
+        LinearLayout helpLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_229_254"));
 
         mainLinear.setOnClickListener(new MainClickListener(this));
         logoutLinear.setOnClickListener(new LogoutActionClickListener(this));
@@ -469,8 +469,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                         if (snapToRight) {
                             // Places the icon flush with the right edge. Screen 1080 and button
                             // 120 give x 960.
-                            int rightX = screenWidth - buttonWidth;
-                            layoutParams.x = rightX;
+                            layoutParams.x = screenWidth - buttonWidth;
                             windowManager.updateViewLayout(this, layoutParams);
                             pendingEdgeSnap = true;
                         } else {
@@ -484,8 +483,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                     if (snapToRight) {
                         controlPanel = new ControlPanel(screenWidth - buttonMt, menuClickListener, activity, windowManager, layoutParams);
                         controlPanel.setMenuDismiss(new MenuDismissListener(this));
-                        Runnable menuRunnable = new DelayedMenuRunnable(this);
-                        dragHandler.postDelayed(menuRunnable, 18);
+                        dragHandler.postDelayed(new DelayedMenuRunnable(this), 18);
                     }
                 }
                 break;

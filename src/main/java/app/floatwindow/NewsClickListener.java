@@ -11,10 +11,9 @@ public final class NewsClickListener implements View.OnClickListener{
 
   @Override
   public final void onClick(View v) {
-    FloatingMenuView ownerView = this.owner;
     // Set iconHidden before togglePanel so the toggle sees it.
-    ownerView.iconHidden = true;
-    ownerView.togglePanel();
+    owner.iconHidden = true;
+    owner.togglePanel();
     owner.menuClickListener.goKefu("news");
   }
 }

@@ -52,9 +52,9 @@ public final class MessageDialog {
 
     public final void bindViews() {
         TextView button = this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_302_308"));
-        this.messageText = (TextView) this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_290_266"));
-        this.webView = (WebView) this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_290_265"));
-        this.titleText = (TextView) this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_301_299"));
+        this.messageText = this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_290_266"));
+        this.webView = this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_290_265"));
+        this.titleText = this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_301_299"));
         this.messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
         button.setOnClickListener(new ViewClickListener(this));
     }
@@ -65,9 +65,8 @@ public final class MessageDialog {
         if (type == 2) {
             this.webView.setVisibility(View.VISIBLE);
             this.messageText.setVisibility(View.GONE);
-            WebView webView = this.webView;
-            if (webView != null) {
-                webView.loadUrl(content);
+            if (this.webView != null) {
+                this.webView.loadUrl(content);
             }
         } else if (type == 3) {
             try {

@@ -79,7 +79,7 @@ public final class WebPopDialog {
     }
 
     public final void initWebView() {
-        WebView webView = (WebView) this.contentView.findViewById(ResourceHelper.getResId(this.activity, "id", "f_cyrozo_layout_300_298"));
+        WebView webView = this.contentView.findViewById(ResourceHelper.getResId(this.activity, "id", "f_cyrozo_layout_300_298"));
         this.webView = webView;
         webView.setWebViewClient(new PageClient());
         this.webView.setBackgroundColor(Color.parseColor("#00000000"));

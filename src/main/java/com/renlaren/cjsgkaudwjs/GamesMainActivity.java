@@ -114,7 +114,7 @@ public class GamesMainActivity extends Activity {
             if (mWebView == null) {
                 mWebView = new WebView(this);
             }
-            FrameLayout mWebFrameLayout = (FrameLayout) findViewById(R.id.fl_content);
+            FrameLayout mWebFrameLayout = findViewById(R.id.fl_content);
             mWebFrameLayout.removeView(mWebView);
             mWebFrameLayout.addView(mWebView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -358,8 +358,7 @@ public class GamesMainActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean b = super.dispatchTouchEvent(ev);
-        return b;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

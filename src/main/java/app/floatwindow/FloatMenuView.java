@@ -265,7 +265,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
         filter.addAction("str_gone_data");
         filter.addAction("str_message_reply_data");
         this.messageReceiver = new MessageReceiver(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.registerReceiver(
                     messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

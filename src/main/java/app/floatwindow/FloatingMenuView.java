@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -100,9 +101,9 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         int screenHeight = (context.getResources().getDisplayMetrics().heightPixels);
 
         setOnTouchListener(this);
-        layoutParams.type = 99;
-        layoutParams.format = 1;
-        layoutParams.flags = layoutParams.flags | 8 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -1,5 +1,6 @@
 package app.floatwindow;
 
+import android.content.res.Configuration;
 import android.util.Log;
 
 import app.pay.ui.WebPopDialog;
@@ -23,7 +24,7 @@ public final class LoadUrlTask implements Runnable{
         WebPopDialog popup = this.holder.dialogHolder.owner.menuEntry;
         popup.baseUrl = this.url;
         // Both orientations load the same url.
-        if (popup.context.getResources().getConfiguration().orientation == 1) {
+        if (popup.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             popup.url = popup.baseUrl;
         } else {
             popup.url = popup.baseUrl;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public final class MessageDialog {
                 this.webView.setVisibility(View.GONE);
                 this.messageText.setVisibility(View.VISIBLE);
                 SpannableString spannableString = new SpannableString(text + linkText);
-                spannableString.setSpan(new LinkSpan(this, linkUrl), text.length(), spannableString.length(), 33);
+                spannableString.setSpan(new LinkSpan(this, linkUrl), text.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.messageText.setText(spannableString);
                 this.messageText.setMovementMethod(LinkMovementMethod.getInstance());
             } catch (JSONException e) {

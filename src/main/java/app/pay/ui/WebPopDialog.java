@@ -3,6 +3,7 @@ package app.pay.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -56,7 +57,7 @@ public final class WebPopDialog {
         this.dialog = dialog;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
@@ -71,8 +72,8 @@ public final class WebPopDialog {
         helper.getClass();
         StatusBarHelper.adaptView(layout);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         initWebView();
         Log.i("hZvwUNjjeQxb", "index:" + index);
         dialog.setOnDismissListener(new DismissListener());
@@ -89,9 +90,9 @@ public final class WebPopDialog {
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
         settings.setAllowFileAccess(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         this.webView.addJavascriptInterface(new JsApi(this.jsInterface), "superapi");
-        if (this.context.getResources().getConfiguration().orientation == 1) {
+        if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.url = this.baseUrl;
         } else {
             this.url = this.baseUrl;
@@ -154,7 +155,7 @@ public final class WebPopDialog {
 
         String js = "{\"action\":\"getSuperUserInfo\",\"data\":\"" + requestJson + "\",\"gameId\":\"" + SuperHelper.geApi().getGame_id() + "\",\"index\":\"" + this.callbackIndex + "\"}";
 
-        return Base64.encodeToString(js.getBytes(StandardCharsets.UTF_8), 2);
+        return Base64.encodeToString(js.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     public final void callJs(String js) {

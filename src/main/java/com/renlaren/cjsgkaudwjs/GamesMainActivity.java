@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class GamesMainActivity extends Activity {
                     isLogins = false;
                     return;
                 }
-                mWebView.loadUrl("https://qzsgcdn.gamesurprises.com/qzsg/index.html?_channel=qipa2&v=" + System.currentTimeMillis());
+                mWebView.loadUrl(mHomeUrl + System.currentTimeMillis());
             }
 
             @Override
@@ -129,7 +130,7 @@ public class GamesMainActivity extends Activity {
         }
         mWebView.loadUrl(mHomeUrl + System.currentTimeMillis());
         //设置webview背景透明
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setAllowFileAccess(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -150,8 +151,8 @@ public class GamesMainActivity extends Activity {
         webSettings.setGeolocationEnabled(true); //开启定位
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setDatabasePath(getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSettings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         CookieSyncManager.createInstance(this);
         mWebView.setWebViewClient(new WebViewClient() {
@@ -538,7 +539,7 @@ public class GamesMainActivity extends Activity {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(paramsString);
                     intent.setData(content_url);
                     startActivity(intent);

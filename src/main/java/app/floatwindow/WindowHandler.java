@@ -6,7 +6,6 @@ import android.view.ViewManager;
 import android.view.WindowManager;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Handles the floating window's messages: icon reset with a delayed timer,
@@ -28,14 +27,12 @@ public final class WindowHandler extends Handler {
             case 0: {
                 owner.menuIcon.setImageResource(owner.altIconRes);
                 // Cancel the hide timer and its task so they cannot fire after the icon reset.
-                Timer t = owner.hideTimer;
-                if (t != null) {
-                    t.cancel();
+                if (owner.hideTimer != null) {
+                    owner.hideTimer.cancel();
                     owner.hideTimer = null;
                 }
-                TimerTask task = owner.idleTask;
-                if (task != null) {
-                    task.cancel();
+                if (owner.idleTask != null) {
+                    owner.idleTask.cancel();
                     owner.idleTask = null;
                 }
                 // A new dragTimer runs MenuTimerTask once, 2000 ms after the reset.
@@ -47,14 +44,12 @@ public final class WindowHandler extends Handler {
             }
             case 1: {
                 // Cancel the pending MenuTimerTask so it cannot act after docking.
-                Timer t = owner.dragTimer;
-                if (t != null) {
-                    t.cancel();
+                if (owner.dragTimer != null) {
+                    owner.dragTimer.cancel();
                     owner.dragTimer = null;
                 }
-                TimerTask task = owner.menuTimerTask;
-                if (task != null) {
-                    task.cancel();
+                if (owner.menuTimerTask != null) {
+                    owner.menuTimerTask.cancel();
                     owner.menuTimerTask = null;
                 }
                 // Park half the view off-screen on the side picked in case 2. With screenWidth
@@ -114,20 +109,13 @@ public final class WindowHandler extends Handler {
                 // An exception in any step skips all the steps after it.
                 try {
                     // Cancel every timer and task first so none fires during or after teardown.
-                    Timer t = owner.hideTimer;
-                    if (t != null) { t.cancel(); owner.hideTimer = null; }
-                    TimerTask task = owner.idleTask;
-                    if (task != null) { task.cancel(); owner.idleTask = null; }
-                    Timer t2 = owner.dragTimer;
-                    if (t2 != null) { t2.cancel(); owner.dragTimer = null; }
-                    TimerTask task2 = owner.menuTimerTask;
-                    if (task2 != null) { task2.cancel(); owner.menuTimerTask = null; }
-                    Timer t3 = owner.showTimer;
-                    if (t3 != null) { t3.cancel(); owner.showTimer = null; }
-                    TimerTask task3 = owner.hideTask;
-                    if (task3 != null) { task3.cancel(); owner.hideTask = null; }
-                    Timer t4 = owner.startTimer;
-                    if (t4 != null) { t4.cancel(); owner.startTimer = null; }
+                    if (owner.hideTimer != null) { owner.hideTimer.cancel(); owner.hideTimer = null; }
+                    if (owner.idleTask != null) { owner.idleTask.cancel(); owner.idleTask = null; }
+                    if (owner.dragTimer != null) { owner.dragTimer.cancel(); owner.dragTimer = null; }
+                    if (owner.menuTimerTask != null) { owner.menuTimerTask.cancel(); owner.menuTimerTask = null; }
+                    if (owner.showTimer != null) { owner.showTimer.cancel(); owner.showTimer = null; }
+                    if (owner.hideTask != null) { owner.hideTask.cancel(); owner.hideTask = null; }
+                    if (owner.startTimer != null) { owner.startTimer.cancel(); owner.startTimer = null; }
 
                     owner.activity.unregisterReceiver(owner.messageReceiver);
                     owner.callbackHandler.removeCallbacksAndMessages(null);

@@ -16,9 +16,9 @@ public final class CloseBubbleRunnable implements Runnable {
     @Override
     public final void run() {
         // Clears the payload and hides the bubble and menu, but leaves pendingAction as it was.
-        FloatMenuView buoy = holder.dialogHolder.owner;
+        FloatMenuView buoy = holder.handler.owner;
         buoy.pendingPayload = "";
         buoy.bubbleText.setVisibility(View.GONE);
-        holder.dialogHolder.owner.menuPanel.setVisibility(View.GONE);
+        holder.handler.owner.menuPanel.setVisibility(View.GONE);
     }
 }

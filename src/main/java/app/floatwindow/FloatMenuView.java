@@ -106,7 +106,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
     public Animation         slideAnimation;
     public InfoDialog infoDialog;
     public RelativeLayout    actionPanel;
-    public WebPopDialog menuEntry;
+    public WebPopDialog webPopup;
     public View              expandedPanelView;
 
     // ── 业务字段 ──────────────────────────────────────────────

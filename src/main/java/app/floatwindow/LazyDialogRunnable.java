@@ -13,11 +13,11 @@ public final class LazyDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FloatMenuView buoy = holder.dialogHolder.owner;
+        FloatMenuView buoy = holder.handler.owner;
         // Creates the dialog on the first run only; later runs keep the existing instance.
         if (buoy.infoDialog == null) {
             buoy.infoDialog = new InfoDialog(
-                    holder.dialogHolder.owner.activity);
+                    holder.handler.owner.activity);
         }
     }
 }

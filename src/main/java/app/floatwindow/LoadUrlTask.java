@@ -17,11 +17,11 @@ public final class LoadUrlTask implements Runnable{
   }
 
   @Override public final void run() {
-    // A run while the last pop-up still shows reloads it; otherwise a new WebPopDialog replaces menuEntry.
-    if (this.holder.dialogHolder.owner.menuEntry == null || !this.holder.dialogHolder.owner.menuEntry.dialog.isShowing()) {
-    this.holder.dialogHolder.owner.menuEntry = new WebPopDialog(holder.dialogHolder.owner.activity, this.title, this.url);
+    // A run while the last pop-up still shows reloads it; otherwise a new WebPopDialog replaces webPopup.
+    if (this.holder.handler.owner.webPopup == null || !this.holder.handler.owner.webPopup.dialog.isShowing()) {
+    this.holder.handler.owner.webPopup = new WebPopDialog(holder.handler.owner.activity, this.title, this.url);
     }
-        WebPopDialog popup = this.holder.dialogHolder.owner.menuEntry;
+        WebPopDialog popup = this.holder.handler.owner.webPopup;
         popup.baseUrl = this.url;
         // Both orientations load the same url.
         if (popup.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -189,7 +189,7 @@ public class FloatMenuTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         view(ball.menuPopup.contentView, "f_cyrozo_layout_285_251").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://h5.portal-service.example/imgm", shadowOf(ball.menuEntry.webView).getLastLoadedUrl());
+        assertEquals("https://h5.portal-service.example/imgm", shadowOf(ball.webPopup.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -225,14 +225,14 @@ public class FloatMenuTest extends AppTest {
         tap(ball);
         view(ball, "f_cyrozo_layout_285_251").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ball.menuEntry.dialog.isShowing());
-        assertEquals("https://h5.portal-service.example/imgm", shadowOf(ball.menuEntry.webView).getLastLoadedUrl());
+        assertTrue(ball.webPopup.dialog.isShowing());
+        assertEquals("https://h5.portal-service.example/imgm", shadowOf(ball.webPopup.webView).getLastLoadedUrl());
 
         tap(ball);
         view(ball, "f_cyrozo_drawable_229_254").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ball.menuEntry.dialog.isShowing());
-        assertEquals("https://h5.portal-service.example/kefu", shadowOf(ball.menuEntry.webView).getLastLoadedUrl());
+        assertTrue(ball.webPopup.dialog.isShowing());
+        assertEquals("https://h5.portal-service.example/kefu", shadowOf(ball.webPopup.webView).getLastLoadedUrl());
     }
 
     /** The page of the GM store's dialog on screen, or null when it is not showing. */

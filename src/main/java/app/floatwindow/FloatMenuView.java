@@ -106,7 +106,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
     public Animation         slideAnimation;
     public InfoDialog infoDialog;
     public RelativeLayout    actionPanel;
-    public WebPopDialog menuEntry;
+    public WebPopDialog webPopup;
     public View              expandedPanelView;
 
     // ── 业务字段 ──────────────────────────────────────────────
@@ -265,7 +265,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
         filter.addAction("str_gone_data");
         filter.addAction("str_message_reply_data");
         this.messageReceiver = new MessageReceiver(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.registerReceiver(
                     messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -278,13 +278,13 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
             // pre-draw callback runs.
             expandedPanelView.setVisibility(INVISIBLE);
             root.getViewTreeObserver().addOnPreDrawListener(
-                    new PreDrawListener2(this, root));
+                    new PanelMeasureListener(this, root));
         }
 
         // 面板功能按钮
         LinearLayout colEnter = root.findViewById(
                 ResourceIds.getResId(activity, "id", "f_cyrozo_layout_288_258"));
-        LinearLayout colHide  = root.findViewById(
+        LinearLayout colService  = root.findViewById(
                 ResourceIds.getResId(activity, "id", "f_cyrozo_drawable_228_248"));
         LinearLayout colImg   = root.findViewById(
                 ResourceIds.getResId(activity, "id", "f_cyrozo_layout_285_251"));
@@ -301,7 +301,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
         // and setting the listener throws.
         colEnter.setOnClickListener(new PanelItemClickListener(this));
         colLogout.setOnClickListener(new LogoutClickListener(this));
-        colHide.setOnClickListener(new ServiceClickListener(this));
+        colService.setOnClickListener(new ServiceClickListener(this));
         colImg.setOnClickListener(new ImgClickListener(this));
         colGift.setOnClickListener(new GiftClickListener(this));
         colRecharge.setOnClickListener(new RechargeClickListener(this));
@@ -420,8 +420,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
                         if (dockRight) {
                             // A tap on a snapped icon re-applies the docked edge x, putting it
                             // back flush with that edge.
-                            int tx = screenWidth - viewWidth;
-                            layoutParams.x = tx;
+                            layoutParams.x = screenWidth - viewWidth;
                             windowManager.updateViewLayout(this, layoutParams);
                             snapped = true;
                         } else {
@@ -441,7 +440,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnTouchLis
                                 layoutParams
                         );
                         // The dismiss listener is attached before the popup is shown.
-                        menuPopup.setMenuDismiss(new MenuDismissListener2(this));
+                        menuPopup.setMenuDismiss(new PopupDismissListener(this));
                         handleMenuClick();
                         // The popup is shown 18 ms later through dragHandler, after
                         // handleMenuClick has run.

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
     public Timer iconTimer;
     public IconResetTask iconResetTask;
     public Timer idleTimer;
-    public ScrollTask scrollTask;
+    public DockTask dockTask;
 
     public final int screenWidth;
     public boolean snapToRight = false;
@@ -67,7 +68,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
     public final int edgeThreshold = 150;
 
     public Timer panelTimer;
-    public HideIconTask hideTask;
+    public HidePanelTask hideTask;
     public final Handler handler;
     public final DragHandler dragHandler;
 
@@ -100,9 +101,9 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         int screenHeight = (context.getResources().getDisplayMetrics().heightPixels);
 
         setOnTouchListener(this);
-        layoutParams.type = 99;
-        layoutParams.format = 1;
-        layoutParams.flags = layoutParams.flags | 8 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -117,7 +118,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
     public int showDelay = 0;
     public boolean pendingEdgeSnap;
 
-    public ScreenStateReceiver screenReceiver;
+    public FloatingMessageReceiver messageReceiver;
 
     public ImageView floatIcon;
     public MarqueeView marqueeView;
@@ -138,20 +139,20 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
 
     public final void initFloatingView(View view) {
 
-        floatIcon = (ImageView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_199"));
-        marqueeView = (MarqueeView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_279_234"));
-        layout_root = (RelativeLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_197"));
-        imageView_arrow = (ImageView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_227"));
+        floatIcon = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_199"));
+        marqueeView = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_279_234"));
+        layout_root = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_272_197"));
+        imageView_arrow = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_227"));
 
-        marquee_text_btn = (MarqueeTextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_226"));
-        linearLayout_btn = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_225"));
+        marquee_text_btn = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_226"));
+        linearLayout_btn = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_225"));
         // 初始化新样式气泡文本view
-        bubb_tv_new = (BubbleTextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_232"));
-        rootMenuLayout = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_231"));
-        circleImageClose= (ImageView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_233"));
-        relativeCircleClick = (RelativeLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_228"));
-        ringImage = (ImageView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_229"));
-        TextView tvNew = (TextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_230"));
+        bubb_tv_new = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_232"));
+        rootMenuLayout = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_231"));
+        circleImageClose= view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_233"));
+        relativeCircleClick = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_228"));
+        ringImage = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_229"));
+        TextView tvNew = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_278_230"));
 
         relativeCircleClick.setOnClickListener(new NewsClickListener(this));
         String message = jsonData;
@@ -209,11 +210,11 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
 
         imageView_arrow.setOnClickListener(new ArrowClickListener(this));
 
-        linearLayout_btn.setOnClickListener(new ActionClickListener2(this));
+        linearLayout_btn.setOnClickListener(new MarqueeButtonClickListener(this));
 
         fadeAnim = AnimLoader.loadAnimation(activity, R.anim.f_cyrozo_anim_27);
 
-        circleImageClose.setOnClickListener(new CloseClickListener2());
+        circleImageClose.setOnClickListener(new CloseIconClickListener());
 
         rootMenuLayout.setOnClickListener(new MenuLayoutClickListener(this));
 
@@ -224,14 +225,14 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         filter.addAction("str_user_data");
         filter.addAction("str_gone_data");
         filter.addAction("str_message_reply_data");
-        screenReceiver = new ScreenStateReceiver(this);
+        messageReceiver = new FloatingMessageReceiver(this);
 
         // The flags overload exists from API 26. The receiver registered here is unregistered in
         // destroy().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            activity.registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(screenReceiver, filter);
+            activity.registerReceiver(messageReceiver, filter);
         }
 
         // buttonMt is still 0 here, so this always runs. INVISIBLE, unlike GONE, keeps the panel
@@ -241,21 +242,21 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
             view.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, view));
         }
 
-        LinearLayout makeBoard = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_288_258"));
-        LinearLayout accountLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_228_248"));
-        LinearLayout crowdLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_285_251"));
-        LinearLayout messageLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_283_245"));
-        LinearLayout editLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_284_250"));
-        LinearLayout exLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_286_252"));
-        LinearLayout settingLinear = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_229_254"));
+        LinearLayout mainLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_288_258"));
+        LinearLayout serviceLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_228_248"));
+        LinearLayout imGmLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_285_251"));
+        LinearLayout logoutLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_283_245"));
+        LinearLayout giftLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_284_250"));
+        LinearLayout rechargeLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_286_252"));
+        LinearLayout helpLinear = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_drawable_229_254"));
 
-        makeBoard.setOnClickListener(new MainClickListener(this));
-        messageLinear.setOnClickListener(new SecondActionClickListener(this));
-        accountLinear.setOnClickListener(new ThirdActionClickListener(this));
-        crowdLinear.setOnClickListener(new FourthActionClickListener(this));
-        editLinear.setOnClickListener(new FifthActionClickListener(this));
-        exLinear.setOnClickListener(new SixthActionClickListener(this));
-        settingLinear.setOnClickListener(new SeventhActionClickListener(this));
+        mainLinear.setOnClickListener(new MainClickListener(this));
+        logoutLinear.setOnClickListener(new LogoutActionClickListener(this));
+        serviceLinear.setOnClickListener(new ServiceActionClickListener(this));
+        imGmLinear.setOnClickListener(new ImGmActionClickListener(this));
+        giftLinear.setOnClickListener(new GiftActionClickListener(this));
+        rechargeLinear.setOnClickListener(new RechargeActionClickListener(this));
+        helpLinear.setOnClickListener(new HelpActionClickListener(this));
 
         PreferenceHelper prefsHelper = PreferenceHelper.getInstance(activity, "");
         // The flag is stored per game id. When true, the icon gets a one-shot hide after
@@ -269,7 +270,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
             if (autoHideTask != null) {
                 autoHideTask = null;
             }
-            autoHideTask = new AutoHideTask2(this);
+            autoHideTask = new FloatingAutoHideTask(this);
             // Timer tasks run on the Timer's own thread, not the main thread.
             autoHideTimer.schedule(autoHideTask, autoHideDelay); // 一次性安排
         }
@@ -279,7 +280,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
         if (panelView.getVisibility() == GONE) {
             panelView.setVisibility(VISIBLE);
             panelTimer = new Timer();
-            hideTask = new HideIconTask(this);
+            hideTask = new HidePanelTask(this);
             panelTimer.schedule(hideTask, 3000);
         } else {
             panelView.setVisibility(GONE);
@@ -315,9 +316,9 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                 idleTimer.cancel();
                 idleTimer = null;
             }
-            if (scrollTask != null) {
-                scrollTask.cancel();
-                scrollTask = null;
+            if (dockTask != null) {
+                dockTask.cancel();
+                dockTask = null;
             }
             if (panelTimer != null) {
                 panelTimer.cancel();
@@ -331,7 +332,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                 autoHideTimer.cancel();
                 autoHideTimer = null;
             }
-            activity.unregisterReceiver(screenReceiver);
+            activity.unregisterReceiver(messageReceiver);
             // A null token removes every pending callback and message on this handler.
             handler.removeCallbacksAndMessages(null);
             if (controlPanel != null) {
@@ -347,7 +348,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
 
     public final int autoHideDelay = 10000;
     public Timer autoHideTimer;
-    public AutoHideTask2 autoHideTask;
+    public FloatingAutoHideTask autoHideTask;
 
     /**
      * Makes the icon visible and keeps a single pending IconResetTask by cancelling the old one
@@ -409,9 +410,9 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                     idleTimer.cancel();
                     idleTimer = null;
                 }
-                if (scrollTask != null) {
-                    scrollTask.cancel();
-                    scrollTask = null;
+                if (dockTask != null) {
+                    dockTask.cancel();
+                    dockTask = null;
                 }
                 floatIcon.setImageResource(iconResId);
                 break;
@@ -443,9 +444,9 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                             idleTimer.cancel();
                             idleTimer = null;
                         }
-                        if (scrollTask != null) {
-                            scrollTask.cancel();
-                            scrollTask = null;
+                        if (dockTask != null) {
+                            dockTask.cancel();
+                            dockTask = null;
                         }
                         isDragging = true;
                         int halfWidth = buttonWidth / 2;
@@ -469,8 +470,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                         if (snapToRight) {
                             // Places the icon flush with the right edge. Screen 1080 and button
                             // 120 give x 960.
-                            int rightX = screenWidth - buttonWidth;
-                            layoutParams.x = rightX;
+                            layoutParams.x = screenWidth - buttonWidth;
                             windowManager.updateViewLayout(this, layoutParams);
                             pendingEdgeSnap = true;
                         } else {
@@ -484,8 +484,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
                     if (snapToRight) {
                         controlPanel = new ControlPanel(screenWidth - buttonMt, menuClickListener, activity, windowManager, layoutParams);
                         controlPanel.setMenuDismiss(new MenuDismissListener(this));
-                        Runnable menuRunnable = new DelayedMenuRunnable(this);
-                        dragHandler.postDelayed(menuRunnable, 18);
+                        dragHandler.postDelayed(new DelayedMenuRunnable(this), 18);
                     }
                 }
                 break;
@@ -520,7 +519,7 @@ public final class FloatingMenuView extends LinearLayout implements View.OnTouch
     }
 
     /** 关闭气泡: hides the bubble and its menu. */
-    public final class CloseClickListener2 implements View.OnClickListener {
+    public final class CloseIconClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             bubb_tv_new.setVisibility(GONE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -52,9 +53,9 @@ public final class MessageDialog {
 
     public final void bindViews() {
         TextView button = this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_302_308"));
-        this.messageText = (TextView) this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_290_266"));
-        this.webView = (WebView) this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_290_265"));
-        this.titleText = (TextView) this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_301_299"));
+        this.messageText = this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_290_266"));
+        this.webView = this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_290_265"));
+        this.titleText = this.contentView.findViewById(ResourceHelper.getResId(this.context, "id", "f_cyrozo_layout_301_299"));
         this.messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
         button.setOnClickListener(new ViewClickListener(this));
     }
@@ -65,9 +66,8 @@ public final class MessageDialog {
         if (type == 2) {
             this.webView.setVisibility(View.VISIBLE);
             this.messageText.setVisibility(View.GONE);
-            WebView webView = this.webView;
-            if (webView != null) {
-                webView.loadUrl(content);
+            if (this.webView != null) {
+                this.webView.loadUrl(content);
             }
         } else if (type == 3) {
             try {
@@ -78,7 +78,7 @@ public final class MessageDialog {
                 this.webView.setVisibility(View.GONE);
                 this.messageText.setVisibility(View.VISIBLE);
                 SpannableString spannableString = new SpannableString(text + linkText);
-                spannableString.setSpan(new LinkSpan(this, linkUrl), text.length(), spannableString.length(), 33);
+                spannableString.setSpan(new LinkSpan(this, linkUrl), text.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.messageText.setText(spannableString);
                 this.messageText.setMovementMethod(LinkMovementMethod.getInstance());
             } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import billing.JsInterfaceHolder;
+import com.google.common.collect.ImmutableList;
 
 import android.app.Activity;
 import android.util.Log;
@@ -336,7 +336,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         Runnable purchaseFlowRequest = new Runnable() {
             @Override
             public void run() {
-                JsInterfaceHolder<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =JsInterfaceHolder.of(
+                ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =ImmutableList.of(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                         // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
                         .setProductDetails(skuDetails)
@@ -362,7 +362,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Query sku details from Google play console
      */
     public void querySkuDetailsAsync(@BillingClient.ProductType final String itemType,
-                                     final JsInterfaceHolder productList,
+                                     final ImmutableList productList,
                                      final ProductDetailsResponseListener listener) {
         // Creating a runnable from the request to use it inside our connection retry policy below
         Runnable queryRequest = new Runnable() {

@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import billing.JsInterfaceHolder;
+import com.google.common.collect.ImmutableList;
 
 import android.app.Activity;
 import android.content.Context;
@@ -388,14 +388,14 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                 public void run() {
 
 
-                    JsInterfaceHolder<BillingFlowParams.ProductDetailsParams> jsInterfaceHolder = JsInterfaceHolder.toProductParamsList(
+                    ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
                                     .build()
                     );
 
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                            .setProductDetailsParamsList(jsInterfaceHolder)
+                            .setProductDetailsParamsList(productDetailsParamsList)
                             .setObfuscatedAccountId(orderId).build();
 
                     mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
@@ -789,7 +789,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
      *
      * @param productList 商品列表
      */
-    public void queryInventoryInApp(JsInterfaceHolder productList, final ProductDetailsResponseListener listener) {
+    public void queryInventoryInApp(ImmutableList productList, final ProductDetailsResponseListener listener) {
 
         queryInventory(BillingClient.SkuType.INAPP, productList, listener);
     }
@@ -801,12 +801,12 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
      *
      * @param productList 商品列表
      */
-    public void queryInventorySubs(JsInterfaceHolder productList, final ProductDetailsResponseListener listener) {
+    public void queryInventorySubs(ImmutableList productList, final ProductDetailsResponseListener listener) {
 
         queryInventory(BillingClient.SkuType.SUBS, productList, listener);
     }
 
-    private void queryInventory(final String skuType, final JsInterfaceHolder productList,
+    private void queryInventory(final String skuType, final ImmutableList productList,
                                 final ProductDetailsResponseListener listener) {
 
         executeServiceRequest(new Runnable() {

@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import billing.JsInterfaceHolder;
+import com.google.common.collect.ImmutableList;
 
 import android.app.Activity;
 import android.util.Log;
@@ -91,8 +91,8 @@ public class GooglePayCommonUtils {
 	/**
 	 * There is no null guard here, so initPlay must have run first.
 	 */
-	public static void querySkuDetailsAsync(JsInterfaceHolder shopActivity, ProductDetailsResponseListener listener){
-		googleBillingUtil.queryInventoryInApp(shopActivity,listener);
+	public static void querySkuDetailsAsync(ImmutableList productList, ProductDetailsResponseListener listener){
+		googleBillingUtil.queryInventoryInApp(productList,listener);
 	}
 
 	public static void getConsumeGoods(Activity act, Purchase purchase){

@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import billing.JsInterfaceHolder;
+import com.google.common.collect.ImmutableList;
 
 import SdkResources.DebugLogger;
 
@@ -150,7 +150,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
      * @param params
      * @param type inapp or subs
      */
-    public void addProduct(JsInterfaceHolder params, final String type) {
+    public void addProduct(ImmutableList params, final String type) {
       mBillingManager.querySkuDetailsAsync(type, params, new ProductDetailsResponseListener() {
                     @Override
                     public void onProductDetailsResponse(BillingResult result, List<ProductDetails> details) {
@@ -774,14 +774,14 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
                         .setProductType(BillingClient.ProductType.INAPP)
                         .build());
             }
-            JsInterfaceHolder skuParams = JsInterfaceHolder.fromProducts(skuProductList);
+            ImmutableList skuParams = ImmutableList.copyOf(skuProductList);
             for (String s : productKeys) {
                 subsProductList.add(QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(s)
                         .setProductType(BillingClient.ProductType.SUBS)
                         .build());
             }
-            JsInterfaceHolder subsParams = JsInterfaceHolder.fromProducts(subsProductList);
+            ImmutableList subsParams = ImmutableList.copyOf(subsProductList);
             addProduct(skuParams,BillingClient.ProductType.INAPP);
             addProduct(subsParams,BillingClient.ProductType.SUBS);
         }else{

@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import billing.JsInterfaceHolder;
+import com.google.common.collect.ImmutableList;
 
 import SdkResources.DebugLogger;
 
@@ -406,7 +406,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build());
         }
-        JsInterfaceHolder queryProductDetailsParams = JsInterfaceHolder.of(list);
+        ImmutableList queryProductDetailsParams = ImmutableList.copyOf(list);
         for (String key : productKeys) {
             list2.add(
                     QueryProductDetailsParams.Product.newBuilder()
@@ -414,7 +414,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                             .setProductType(BillingClient.ProductType.SUBS)
                             .build());
         }
-        JsInterfaceHolder queryProductDetailsParams2 = JsInterfaceHolder.of(list2);
+        ImmutableList queryProductDetailsParams2 = ImmutableList.copyOf(list2);
         addProduct(queryProductDetailsParams, BillingClient.ProductType.INAPP);
         addProduct(queryProductDetailsParams2, BillingClient.ProductType.SUBS);
     }
@@ -585,7 +585,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
      * @param pParams  商品列表
      * @param pType    类型 inapp 消耗商品, subs 订阅商品
      */
-    public void addProduct(JsInterfaceHolder pParams, final String pType) {
+    public void addProduct(ImmutableList pParams, final String pType) {
 
         GooglePayCommonUtils.querySkuDetailsAsync(pParams, new ProductDetailsResponseListener() {
             @Override

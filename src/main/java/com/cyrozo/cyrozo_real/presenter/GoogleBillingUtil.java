@@ -261,9 +261,9 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
 
         Log.i("pay", "-----开始消耗商品：" + purchase.toString());
         //消耗商品
-        ConsumeParams.Builder ConsumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
-        ConsumeParams.setPurchaseToken(purchase.getPurchaseToken());
-        final com.android.billingclient.api.ConsumeParams consumeParams = ConsumeParams.build();
+        ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+        consumeParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
+        final ConsumeParams consumeParams = consumeParamsBuilder.build();
         consumeAsync(activity, consumeParams, purchase);
     }
 
@@ -374,7 +374,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
     /**
      * 发起购买流程
      */
-    private void purchase(final Activity activity, final String SKU_PRODUCT_ID, final String billing_type_inapp, final ProductDetails productDetails, final String orderId) {
+    private void purchase(final Activity activity, final String productId, final String billingType, final ProductDetails productDetails, final String orderId) {
         if (mBillingClient == null) {
             if (mOnPurchaseFinishedListener != null) {
                 mOnPurchaseFinishedListener.onPurchaseError();
@@ -837,8 +837,8 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
         });
     }
 
-    public void purchaseInApp(Activity activity, String productId, String orderId, ProductDetails details, String orderId1) {
-        purchase(activity, productId, BILLING_TYPE_INAPP, details, orderId1);
+    public void purchaseInApp(Activity activity, String productId, String goodId, ProductDetails details, String orderId) {
+        purchase(activity, productId, BILLING_TYPE_INAPP, details, orderId);
     }
 
     public void purchaseSubs(Activity activity, String productId, String billingType) {
@@ -1016,8 +1016,8 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                 String json = lastList.get(i);
                 // 遍历得到订单对象
                 OrderFailBean orderBean = JsonFactory.getInstance().jsonToObject(json, OrderFailBean.class);
-                String purchaseToken1 = orderBean.getPurchaseToken();
-                if (token.equals(purchaseToken1)) {
+                String orderToken = orderBean.getPurchaseToken();
+                if (token.equals(orderToken)) {
                     index = i;
                 }
             }
@@ -1051,9 +1051,9 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                     String PurchaseToken = orderBean.getPurchaseToken();
                     String PackageName = orderBean.getPackageName();
                     Log.i("pay", "--查询本地消费后商品未返回数据上传本地单据：" + PurchaseToken);
-                    ConsumeParams.Builder ConsumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
-                    ConsumeParams.setPurchaseToken(PurchaseToken);
-                    UploadLocalFailOrder(mActivity, UTDID, Skuid_gp, PackageName, PurchaseToken, ConsumeParams.build());
+                    ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+                    consumeParamsBuilder.setPurchaseToken(PurchaseToken);
+                    UploadLocalFailOrder(mActivity, UTDID, Skuid_gp, PackageName, PurchaseToken, consumeParamsBuilder.build());
                     Thread.sleep(1000);
 
                 }
@@ -1100,11 +1100,11 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                 String PurchaseToken = orderBean.getPurchaseToken();
                 String PackageName = orderBean.getPackageName();
 
-                ConsumeParams.Builder ConsumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
-                ConsumeParams.setPurchaseToken(PurchaseToken);
+                ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+                consumeParamsBuilder.setPurchaseToken(PurchaseToken);
 
                 Log.i("pay", "--查询本地消费后商品未返回数据上传本地单据：" + PurchaseToken);
-                UploadLocalFailOrder(mActivity, UTDID, Skuid_gp, PackageName, PurchaseToken, ConsumeParams.build());
+                UploadLocalFailOrder(mActivity, UTDID, Skuid_gp, PackageName, PurchaseToken, consumeParamsBuilder.build());
                 Thread.sleep(1000);
 
             }

@@ -54,11 +54,11 @@ public class GooglePayCommonUtils {
 	/**
 	 * 开启谷歌支付
 	 */
-	public static void googlePay(Activity act, String productId, String orderId, ProductDetails productDetails, String skuDetails) {
+	public static void googlePay(Activity act, String productId, String goodId, ProductDetails productDetails, String orderId) {
 		if (act == null || googleBillingUtil == null) {
 			return;
 		}
-		googleBillingUtil.purchaseInApp(activity, productId, orderId, productDetails,skuDetails);
+		googleBillingUtil.purchaseInApp(activity, productId, goodId, productDetails,orderId);
 	}
 
 	/**

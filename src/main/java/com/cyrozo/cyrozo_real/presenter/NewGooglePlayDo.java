@@ -91,7 +91,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     public boolean isShowEnter = false;
 
     @Override
-    public void set_package_name(String gameId) {
+    public void set_package_name(String packageName) {
         Log.w(Constant.tagWarn,"set_package_name");
     }
 
@@ -266,9 +266,9 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     }
 
     @Override
-    public void activity_creat(Activity pActivity, Bundle savedInstanceState) {
+    public void activity_creat(Activity activity, Bundle savedInstanceState) {
         Log.w(Constant.tagWarn,"OnCreat");
-        ReportManager.getInstance().init(pActivity);
+        ReportManager.getInstance().init(activity);
 
         initProduceList(currentSKUList);
     }
@@ -310,7 +310,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     }
 
     @Override
-    public void activity_configurationChanged(Configuration pCONFIGURATION_CHANGED) {
+    public void activity_configurationChanged(Configuration newConfig) {
         Log.w(Constant.tagWarn,"onConfigurationChanged");
     }
 
@@ -320,21 +320,21 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     }
 
     @Override
-    public void activity_Result(int pRequestCode, int pResultCode, Intent pData) {
-        Log.w(Constant.tagWarn,"activity_Result() called with: requestCode = [" + pRequestCode + "], resultCode = [" + pResultCode + "]");
-        switch (pRequestCode){
+    public void activity_Result(int requestCode, int resultCode, Intent data) {
+        Log.w(Constant.tagWarn,"activity_Result() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "]");
+        switch (requestCode){
             // 1360 and 200 are the request codes used by login() and logout(). Login succeeded
-            // only when the result code is 1362, and pData must then be non-null.
+            // only when the result code is 1362, and data must then be non-null.
             case 1360:
-                if (pResultCode == 1362) {
+                if (resultCode == 1362) {
                     // Billing is set up again before the login extras are read, so the product id
                     // list reloads on every login.
                     InitBilling();
-                    token = pData.getStringExtra("token");
-                    uid = pData.getStringExtra("uid");
-                    type = pData.getIntExtra("type", 0);
-                    email = pData.getStringExtra("email");
-                    displayName = pData.getStringExtra("displayName");
+                    token = data.getStringExtra("token");
+                    uid = data.getStringExtra("uid");
+                    type = data.getIntExtra("type", 0);
+                    email = data.getStringExtra("email");
+                    displayName = data.getStringExtra("displayName");
                     if (displayName!=null&&displayName.length()>0){
                         // Removes runs of ASCII spaces only. For example, "Jane  Doe" becomes
                         // "JaneDoe", but tabs are kept.
@@ -358,7 +358,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
             case 200:
                 // Result 100 means logout succeeded. The session fields are cleared after the game
                 // has been notified.
-                if (pResultCode == 100){
+                if (resultCode == 100){
                     Log.w(Constant.tagWarn,"logout success");
                     super_token = null;
                     super_user_id = null;
@@ -395,28 +395,28 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         // The same ids are queried twice, once as INAPP and once as SUBS. Both results go into
         // productList under the product id, so whichever response arrives last wins for an id that
         // exists in both types.
-        List<QueryProductDetailsParams.Product> list = new ArrayList<>();
-        List<QueryProductDetailsParams.Product> list2 = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> inAppList = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> subsList = new ArrayList<>();
         Log.i(TAG,"productKeys"+productKeys.size());
         for (String key : productKeys) {
             Log.i(TAG,"productKeys"+key);
-            list.add(
+            inAppList.add(
                     QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(key)
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build());
         }
-        ImmutableList queryProductDetailsParams = ImmutableList.copyOf(list);
+        ImmutableList inAppParams = ImmutableList.copyOf(inAppList);
         for (String key : productKeys) {
-            list2.add(
+            subsList.add(
                     QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(key)
                             .setProductType(BillingClient.ProductType.SUBS)
                             .build());
         }
-        ImmutableList queryProductDetailsParams2 = ImmutableList.copyOf(list2);
-        addProduct(queryProductDetailsParams, BillingClient.ProductType.INAPP);
-        addProduct(queryProductDetailsParams2, BillingClient.ProductType.SUBS);
+        ImmutableList subsParams = ImmutableList.copyOf(subsList);
+        addProduct(inAppParams, BillingClient.ProductType.INAPP);
+        addProduct(subsParams, BillingClient.ProductType.SUBS);
     }
     /**
      * Created with the no-argument Handler constructor, so messages run on the looper of the
@@ -582,18 +582,18 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
 
     /**
      *
-     * @param pParams  商品列表
-     * @param pType    类型 inapp 消耗商品, subs 订阅商品
+     * @param params  商品列表
+     * @param productType    类型 inapp 消耗商品, subs 订阅商品
      */
-    public void addProduct(ImmutableList pParams, final String pType) {
+    public void addProduct(ImmutableList params, final String productType) {
 
-        GooglePayCommonUtils.querySkuDetailsAsync(pParams, new ProductDetailsResponseListener() {
+        GooglePayCommonUtils.querySkuDetailsAsync(params, new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
                 // A failed query leaves productList as it was. An empty successful result adds
                 // nothing.
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    Log.w(TAG,"Unsuccessful query for type: "+pType+". Error code: "+billingResult.getResponseCode());
+                    Log.w(TAG,"Unsuccessful query for type: "+productType+". Error code: "+billingResult.getResponseCode());
                 } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
 
                     DebugLogger.log(TAG,"请求到"+skuDetailsList.size()+"个商品信息");

@@ -387,7 +387,7 @@ public class NewPayH5Dialog extends Dialog {
     }
 
     private String getUserCallBackData() {
-        JSONObject jsonObject2 = null;
+        JSONObject userInfo = null;
         String base64;
         String action = "getSuperUserInfo";
 
@@ -399,33 +399,33 @@ public class NewPayH5Dialog extends Dialog {
         String remark = SuperHelper.geApi().getGameHandle().getRemark();
 
         try {
-            JSONObject jsonObject1 = new JSONObject(remark);
-            jsonObject2 = new JSONObject();
+            JSONObject remarkJson = new JSONObject(remark);
+            userInfo = new JSONObject();
             String platform = SuperHelper.geApi().getPlatform();
 
-            jsonObject2.put("gameId", game_id);
-            jsonObject2.put("platformId", Integer.parseInt(platform));
-            jsonObject2.put("serviceId",   jsonObject1.optString("service_id"));
-            jsonObject2.put("serviceName",jsonObject1.optString("service_name"));
-            jsonObject2.put("userId", jsonObject1.optString("super_user_id"));
-            jsonObject2.put("userName", game_id);
-            jsonObject2.put("roleIdPublish", jsonObject1.optString("cp_role_id"));
-            jsonObject2.put("roleId", jsonObject1.optString("cp_role_id"));
-            jsonObject2.put("roleName", jsonObject1.optString("role_name"));
-            jsonObject2.put("packageName", mContext.getPackageName());
-            jsonObject2.put("devicesInfo", SuperUtil.getUTDID(mContext));
-            jsonObject2.put("sdkVersion", "1.2.33");
-            jsonObject2.put("deviceName", Build.DEVICE);
-            jsonObject2.put("osType", "1");
-            jsonObject2.put("systemVersion",Build.VERSION.RELEASE);
-            jsonObject2.put("MD5", SuperUtil.getMD5Signature(mContext));
-            jsonObject2.put("token", SuperHelper.geApi().getGameHandle().getThirdToken());
+            userInfo.put("gameId", game_id);
+            userInfo.put("platformId", Integer.parseInt(platform));
+            userInfo.put("serviceId",   remarkJson.optString("service_id"));
+            userInfo.put("serviceName",remarkJson.optString("service_name"));
+            userInfo.put("userId", remarkJson.optString("super_user_id"));
+            userInfo.put("userName", game_id);
+            userInfo.put("roleIdPublish", remarkJson.optString("cp_role_id"));
+            userInfo.put("roleId", remarkJson.optString("cp_role_id"));
+            userInfo.put("roleName", remarkJson.optString("role_name"));
+            userInfo.put("packageName", mContext.getPackageName());
+            userInfo.put("devicesInfo", SuperUtil.getUTDID(mContext));
+            userInfo.put("sdkVersion", "1.2.33");
+            userInfo.put("deviceName", Build.DEVICE);
+            userInfo.put("osType", "1");
+            userInfo.put("systemVersion",Build.VERSION.RELEASE);
+            userInfo.put("MD5", SuperUtil.getMD5Signature(mContext));
+            userInfo.put("token", SuperHelper.geApi().getGameHandle().getThirdToken());
 
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
 
-        String json = jsonObject2.toString();
+        String json = userInfo.toString();
          Log.w(Constant.tagWarn,"action:"+json);
         base64 = "{\"action\":\""+action+"\",\"data\":\""+ EncryptedDataHolder.getInstance(mContext).encode(json)+"\",\"gameId\":\""+game_id+"\",\"index\":\"1\"}";
         base64 = Base64.encodeToString(base64.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

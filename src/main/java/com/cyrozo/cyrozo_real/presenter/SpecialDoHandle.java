@@ -120,9 +120,9 @@ public abstract class SpecialDoHandle extends DoHandle {
         map.put("remark",pay.getRemark());
         map.put("os_type", "1");
         // 签名: md5(super_user_id + platform_id + game_order_sn + game_id + random + KEY)
-        long l = System.currentTimeMillis();
-        final String sign = MD5.String2MD5Method1(super_user_id + platform_id + pay.getGame_order_sn() + game_id + l + KEY);
-        map.put("random", l);
+        long random = System.currentTimeMillis();
+        final String sign = MD5.String2MD5Method1(super_user_id + platform_id + pay.getGame_order_sn() + game_id + random + KEY);
+        map.put("random", random);
         map.put("sign", sign);
         DebugLogger.log(Constant.tagError, "支付上报参数" + map);
         HttpFactory.postDataAsync(order_with_return_args_url, map, new HttpFactory.ResultCallback<String>() {

@@ -113,13 +113,13 @@ public class SuperHelper implements ActivityManage {
     /**
      * 发起支付，非主线程时转到主线程执行
      *
-     * @param part 支付信息
+     * @param pay 支付信息
      */
-    public void pay(SupersdkPay part) {
+    public void pay(SupersdkPay pay) {
         if (isMainThread() && isActivity_creat()) {
-            gamehd.pay(part);
+            gamehd.pay(pay);
         } else if (!isMainThread()) {
-            Message.obtain(handler, EVENT_PAY, part).sendToTarget();
+            Message.obtain(handler, EVENT_PAY, pay).sendToTarget();
         }
     }
 
@@ -322,9 +322,9 @@ public class SuperHelper implements ActivityManage {
         }
     }
 
-    public void pay(SupersdkPay part, PayListen listener) {
+    public void pay(SupersdkPay pay, PayListen listener) {
         register_payListen(listener);
-        pay(part);
+        pay(pay);
     }
 
     public String getPayState() {
@@ -515,16 +515,16 @@ public class SuperHelper implements ActivityManage {
     private void initHttpFactory(Context context) {
         HttpFactory.getInstance().setLogLevel(SuperHelper.isDeBug());
         HttpFactory.getInstance().setContext(context);
-        HashMap<String, String> header1 = new HashMap<>();
-        header1.put("platformId", SuperHelper.getqudaoID(activity));
-        header1.put("gameId", SuperHelper.geApi().getGame_id());
-        header1.put("md5", SuperUtil.getMD5Signature(activity));
-        header1.put("packageName", activity.getPackageName());
-        header1.put("osType", "1");
-        header1.put("devicesInfo", SuperUtil.getSuperDeviceInfo(activity));
-        header1.put("sdkVersion", getAppVersionName(activity) + ":3.3.0-"+getVersion());
-        header1.put("deviceName", android.os.Build.MODEL);
-        HttpFactory.getInstance().addHeaders(header1);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("platformId", SuperHelper.getqudaoID(activity));
+        headers.put("gameId", SuperHelper.geApi().getGame_id());
+        headers.put("md5", SuperUtil.getMD5Signature(activity));
+        headers.put("packageName", activity.getPackageName());
+        headers.put("osType", "1");
+        headers.put("devicesInfo", SuperUtil.getSuperDeviceInfo(activity));
+        headers.put("sdkVersion", getAppVersionName(activity) + ":3.3.0-"+getVersion());
+        headers.put("deviceName", android.os.Build.MODEL);
+        HttpFactory.getInstance().addHeaders(headers);
     }
     private String getVersion() {
         if(activity==null){

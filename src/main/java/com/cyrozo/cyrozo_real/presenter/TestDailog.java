@@ -94,9 +94,9 @@ public class TestDailog extends DialogFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(String arg0) {
+                public void onResponse(String response) {
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0);
+                        JSONObject jsonObject = new JSONObject(response);
                         DebugLogger.log(Constant.tagError, "登录测试" + jsonObject);
                         // On code 200 the dialog closes before the listener gets uid and token, in
                         // its userName and passWord slots. A missing data, uid or token throws
@@ -104,9 +104,9 @@ public class TestDailog extends DialogFragment implements View.OnClickListener {
                         if (jsonObject.getInt("code") == 200) {
                             dismiss();
                             JSONObject data = jsonObject.getJSONObject("data");
-                            String moid = data.getString("uid");
-                            String moToken = data.getString("token");
-                            listener.onLoginInputComplete(moid, moToken);
+                            String uid = data.getString("uid");
+                            String token = data.getString("token");
+                            listener.onLoginInputComplete(uid, token);
                         } else {
                             // If msg is absent, the JSONException is swallowed below and no toast
                             // appears.

@@ -17,7 +17,6 @@ import com.cyrozo.cyrozo_real.superutil.Constant;
 import com.cyrozo.cyrozo_real.superutil.MD5;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Request;
 
@@ -124,9 +123,8 @@ public class DemoDo extends DoHandle {
     private void superPay(SupersdkPay superPayBean) {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
-        // mMap is the same map object, so the failure report in onResponse includes every field
-        // added below, including random and sign.
-        Map<String, Object> mMap = map;
+        // The failure report in onResponse prints this map, so it includes every field added
+        // below, including random and sign.
 
         // Preconditions are a user id, game and platform ids, a package name and role info, each
         // with its own toast. A null superRoleId returns with no message.
@@ -207,7 +205,7 @@ public class DemoDo extends DoHandle {
                     } else {
                         new WarnDialog(activity, isOpen, "支付接口验证失败\n" + joPay.getString("msg")).show(activity.getFragmentManager(), "warnDialog");
 
-                        send_pay_listen_defeat(joPay.getString("msg") + "\n支付失败接口上报参数" + mMap);
+                        send_pay_listen_defeat(joPay.getString("msg") + "\n支付失败接口上报参数" + map);
                         toastUtils.show(joPay.getString("msg"));
 
                         DemoPlay();

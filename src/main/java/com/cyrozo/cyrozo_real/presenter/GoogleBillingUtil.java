@@ -1065,7 +1065,6 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
     }
 
     private void UploadLocalFailOrder(final Activity mActivity, final String UTDID, final String Skuid_gp, String PackageName, final String PurchaseToken, com.android.billingclient.api.ConsumeParams consumeParams) {
-        final com.android.billingclient.api.ConsumeParams finalConsumeParams = consumeParams;
         final ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String token) {
@@ -1079,7 +1078,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                mBillingClient.consumeAsync(finalConsumeParams, onConsumeListener);
+                mBillingClient.consumeAsync(consumeParams, onConsumeListener);
             }
         });
 

@@ -242,7 +242,6 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     public void login() {
         reportData();
         Log.w(Constant.tagWarn,"t");
-        Activity activity = this.activity;
         SuperLoginHelper.getInstance();
         Intent intent = new Intent(this.activity, SuperLoginActivity.class);
         intent.putExtra("action","login");
@@ -258,7 +257,6 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     @Override
     public void logout() {
         Log.w(Constant.tagWarn,"logout");
-        Activity activity = this.activity;
         SuperLoginHelper.getInstance();
         Intent intent = new Intent(this.activity, SuperLoginActivity.class);
         intent.putExtra("action","logout");
@@ -803,12 +801,11 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         params.put("superUserId", super_user_id);
         params.put("serviceId", gameInfor.getService_id());
 
-        JsonFactory json = JsonFactory.getInstance();
-        String json1 = json.toJson(params);
-        System.out.println(json1);
+        String json = JsonFactory.getInstance().toJson(params);
+        System.out.println(json);
         // The JSON body is passed through EncryptedDataHolder.encode before posting. Every
         // returned reportId/key pair is forwarded.
-        HttpFactory.postDataAsyncNoSign(SuperHelper.geApi().getSuperApi() + "report/all/" + game_id, EncryptedDataHolder.getInstance(activity).encode(json1), new HttpFactory.ResultCallback<String>() {
+        HttpFactory.postDataAsyncNoSign(SuperHelper.geApi().getSuperApi() + "report/all/" + game_id, EncryptedDataHolder.getInstance(activity).encode(json), new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -853,12 +850,11 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         params.put("roleName", gameInfor.getRole_name());
         params.put("serviceName",gameInfor.getService_name() );
 
-        JsonFactory json = JsonFactory.getInstance();
-        String json1 = json.toJson(params);
-        System.out.println(json1);
+        String json = JsonFactory.getInstance().toJson(params);
+        System.out.println(json);
         ReportManager.getInstance().reportLogin(activity,"google",super_user_id);
         // This is the only request here sent with postDataAsync rather than a NoSign variant.
-        HttpFactory.postDataAsync(SuperHelper.geApi().getPropApi() + "/report/login/" + game_id,EncryptedDataHolder.getInstance(activity).encode( json1),  new HttpFactory.ResultCallback<String>() {
+        HttpFactory.postDataAsync(SuperHelper.geApi().getPropApi() + "/report/login/" + game_id,EncryptedDataHolder.getInstance(activity).encode( json),  new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 

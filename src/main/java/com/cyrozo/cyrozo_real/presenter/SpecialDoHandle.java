@@ -11,7 +11,6 @@ import com.cyrozo.cyrozo_real.superutil.Constant;
 import com.cyrozo.cyrozo_real.superutil.MD5;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Request;
 
@@ -91,7 +90,6 @@ public abstract class SpecialDoHandle extends DoHandle {
     }
     public  void setPayWithReturnArgs(final SupersdkPay pay, final PaySuccess paySuccess) {
         HashMap map = new HashMap();
-        final Map params = map;
         if (super_user_id == null || game_id == null||platform_id==null) {
             toastUtils.showToast("请先登录游戏");
             return;
@@ -142,7 +140,7 @@ public abstract class SpecialDoHandle extends DoHandle {
                         paySuccess.success(s);
                     } else {
                         new WarnDialog(activity, true, "支付接口验证失败\n" + joPay.getString("msg")).show(activity.getFragmentManager(), "warnDialog");
-                        send_pay_listen_defeat(joPay.getString("msg") + "\n支付失败接口上报参数" + params);
+                        send_pay_listen_defeat(joPay.getString("msg") + "\n支付失败接口上报参数" + map);
                         android.util.Log.e(Constant.tagError, "code:3000支付接口验证失败");
                     }
                 } catch (Exception e) {

@@ -34,10 +34,10 @@ import receiver.DismissListener;
 public class EndDialog extends DialogFragment implements View.OnClickListener {
     private final Activity activity;
     private String text;
-    private TextView f_cyrozo_layout_271_194;
-    private TextView f_cyrozo_layout_271_195;
-    private Button f_cyrozo_layout_298_284;
-    private Button f_cyrozo_layout_271_196;
+    private TextView titleText;
+    private TextView messageText;
+    private Button cancelButton;
+    private Button okButton;
     private OKListener listener;
     private String mUri = "debug://debug-tool.example/sign?user_package_name=com.kx.b";
 
@@ -86,17 +86,17 @@ public class EndDialog extends DialogFragment implements View.OnClickListener {
 
         View view = inflater.inflate(ResourceHelper.getIdentifier(activity, "layout", "f_cyrozo_layout_298"), container, false);
 
-        f_cyrozo_layout_271_194 = (TextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_194"));
-        f_cyrozo_layout_271_195 = (TextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_195"));
-        f_cyrozo_layout_298_284 = (Button) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_298_284"));
-        f_cyrozo_layout_271_196 = (Button) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_196"));
+        titleText = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_194"));
+        messageText = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_195"));
+        cancelButton = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_298_284"));
+        okButton = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_196"));
 
         // The shared layout's title view is hidden, so only the message text shows.
-        f_cyrozo_layout_271_194.setVisibility(View.GONE);
-        f_cyrozo_layout_271_195.setText(text);
+        titleText.setVisibility(View.GONE);
+        messageText.setText(text);
 
         // 长按打开调试工具
-        f_cyrozo_layout_271_195.setOnLongClickListener(new View.OnLongClickListener() {
+        messageText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 // Any exception from startActivity, such as when no app handles the URI, is
@@ -115,8 +115,8 @@ public class EndDialog extends DialogFragment implements View.OnClickListener {
             }
         });
 
-        f_cyrozo_layout_271_196.setOnClickListener(this);
-        f_cyrozo_layout_298_284.setOnClickListener(this);
+        okButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
 
         DismissListener dismissListener = new DismissListener();
         IntentFilter intentFilter = new IntentFilter();

@@ -23,9 +23,9 @@ import android.widget.TextView;
 public class FloatViewDialog extends DialogFragment implements View.OnClickListener {
     private Activity activity;
     private String text;
-    private TextView f_cyrozo_layout_271_194;
-    private TextView f_cyrozo_layout_271_195;
-    private Button f_cyrozo_layout_271_196;
+    private TextView titleText;
+    private TextView messageText;
+    private Button okButton;
     public FloatListener floatListener;
 
     public FloatViewDialog(Activity activity, String text, FloatListener floatListener) {
@@ -72,13 +72,13 @@ public class FloatViewDialog extends DialogFragment implements View.OnClickListe
         // Uses layout _271, whose ids also appear in EndDialog; here the title view stays visible.
         View view = inflater.inflate(ResourceHelper.getIdentifier(activity, "layout", "f_cyrozo_layout_271"), container, false);
 
-        f_cyrozo_layout_271_194 = (TextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_194"));
-        f_cyrozo_layout_271_195 = (TextView) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_195"));
-        f_cyrozo_layout_271_196 = (Button) view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_196"));
+        titleText = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_194"));
+        messageText = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_195"));
+        okButton = view.findViewById(ResourceHelper.getIdentifier(activity, "id", "f_cyrozo_layout_271_196"));
 
-        f_cyrozo_layout_271_195.setText(text);
+        messageText.setText(text);
 
-        f_cyrozo_layout_271_196.setOnClickListener(this);
+        okButton.setOnClickListener(this);
 
         return view;
     }

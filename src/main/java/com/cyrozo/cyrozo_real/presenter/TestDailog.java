@@ -39,9 +39,9 @@ import org.json.JSONObject;
  */
 public class TestDailog extends DialogFragment implements View.OnClickListener {
 
-    private ImageView f_cyrozo_layout_282_238;
-    private TextView f_cyrozo_layout_282_242;
-    private TextView f_cyrozo_layout_282_243;
+    private ImageView closeImage;
+    private TextView versionText;
+    private TextView registerText;
     private EditText mUsername;
     private Button loginBtn;
     private EditText mPassword;
@@ -142,14 +142,14 @@ public class TestDailog extends DialogFragment implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(ResourceHelper.getResourceId(activity, "layout", "f_cyrozo_layout_282"), null);
-        f_cyrozo_layout_282_238 = (ImageView) view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_238"));
-        f_cyrozo_layout_282_243 = (TextView) view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_243"));
-        f_cyrozo_layout_282_242 = (TextView) view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_242"));
-        mUsername = (EditText) view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_239"));
-        loginBtn = (Button) view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_241"));
-        mPassword = (EditText) view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_240"));
-        f_cyrozo_layout_282_238.setOnClickListener(this);
-        f_cyrozo_layout_282_243.setOnClickListener(this);
+        closeImage = view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_238"));
+        registerText = view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_243"));
+        versionText = view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_242"));
+        mUsername = view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_239"));
+        loginBtn = view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_241"));
+        mPassword = view.findViewById(ResourceHelper.getResourceId(activity, "id", "f_cyrozo_layout_282_240"));
+        closeImage.setOnClickListener(this);
+        registerText.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
         String sdkversion = null;
         try {
@@ -157,7 +157,7 @@ public class TestDailog extends DialogFragment implements View.OnClickListener {
         } catch (Exception e) {
         }
         // Shows "v2.7". The try block cannot throw, so sdkversion is never null here.
-        f_cyrozo_layout_282_242.setText("v".concat(sdkversion));
+        versionText.setText("v".concat(sdkversion));
         builder.setView(view);
         return builder.create();
 

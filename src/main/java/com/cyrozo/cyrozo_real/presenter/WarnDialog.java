@@ -27,10 +27,10 @@ public class WarnDialog extends DialogFragment implements View.OnClickListener {
      * dialog.
      */
     private Boolean isOpen;
-    private TextView f_cyrozo_layout_271_194;
-    private TextView f_cyrozo_layout_271_195;
-    private Button f_cyrozo_layout_298_284;
-    private Button f_cyrozo_layout_271_196;
+    private TextView titleText;
+    private TextView messageText;
+    private Button cancelButton;
+    private Button okButton;
 
     public WarnDialog(Activity activity, Boolean isOpen, String text) {
         this.activity = activity;
@@ -74,14 +74,14 @@ public class WarnDialog extends DialogFragment implements View.OnClickListener {
         // attachToRoot is false because DialogFragment adds the returned view to its dialog
         // itself.
         View view = inflater.inflate(ResourceHelper.getResourceId( activity,"layout", "f_cyrozo_layout_298"), container, false);
-        f_cyrozo_layout_271_194 = (TextView) view.findViewById(ResourceHelper.getResourceId( activity,"id", "f_cyrozo_layout_271_194"));
-        f_cyrozo_layout_271_195 = (TextView) view.findViewById(ResourceHelper.getResourceId( activity,"id", "f_cyrozo_layout_271_195"));
-        f_cyrozo_layout_298_284 = (Button) view.findViewById(ResourceHelper.getResourceId( activity,"id", "f_cyrozo_layout_298_284"));
-        f_cyrozo_layout_271_196 = (Button) view.findViewById(ResourceHelper.getResourceId( activity,"id", "f_cyrozo_layout_271_196"));
+        titleText = view.findViewById(ResourceHelper.getResourceId( activity,"id", "f_cyrozo_layout_271_194"));
+        messageText = view.findViewById(ResourceHelper.getResourceId( activity,"id", "f_cyrozo_layout_271_195"));
+        cancelButton = view.findViewById(ResourceHelper.getResourceId( activity,"id", "f_cyrozo_layout_298_284"));
+        okButton = view.findViewById(ResourceHelper.getResourceId( activity,"id", "f_cyrozo_layout_271_196"));
         // Only this view gets the constructor's text. The other labels keep what the layout sets.
-        f_cyrozo_layout_271_195.setText(text);
-        f_cyrozo_layout_271_196.setOnClickListener(this);
-        f_cyrozo_layout_298_284.setOnClickListener(this);
+        messageText.setText(text);
+        okButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
         return view;
     }
 

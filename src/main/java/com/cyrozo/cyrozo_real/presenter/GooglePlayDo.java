@@ -341,7 +341,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
          Log.w(Constant.tagWarn,"t");
         Intent intent = new Intent(activity, SuperLoginActivity.class);
         intent.putExtra("action", "login");
-        activity.startActivityForResult(intent, 1360);
+        activity.startActivityForResult(intent, SuperLoginActivity.SUPER_LOGIN_REQUEST_CODE);
     }
     @Override
     public void game_info(GameInfor infor) {
@@ -370,7 +370,7 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
         Log.w(Constant.tagWarn,"logout");
         Intent intent = new Intent(activity, SuperLoginActivity.class);
         intent.putExtra("action", "logout");
-        activity.startActivityForResult(intent, 200);
+        activity.startActivityForResult(intent, SuperLoginActivity.LOGOUT_REQUEST_CODE);
     }
     @Override
     public void logout_game(LogoutGameListen listen) {
@@ -484,14 +484,14 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
     @Override
     public void activity_Result(int requestCode, int resultCode, Intent data) {
         Log.w(Constant.tagWarn,"activity_Result() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "]");
-         if(requestCode==200&&resultCode==100){
+         if(requestCode==SuperLoginActivity.LOGOUT_REQUEST_CODE&&resultCode==SuperLoginActivity.LOGOUT_RESULT_CODE){
              Log.w(Constant.tagWarn,"logout success");
            super_token=null; super_user_id=null;
              send_logout_listen_success("logout success");
              gameInfor=null; joData=null;
              return;
          }
-        if(requestCode==1360&&resultCode==1362){
+        if(requestCode==SuperLoginActivity.SUPER_LOGIN_REQUEST_CODE&&resultCode==SuperLoginActivity.SUPER_LOGIN_RESULT_CODE){
             InitBilling();
             token = data.getStringExtra("token");
             uid = data.getStringExtra("uid");
@@ -501,13 +501,13 @@ public class GooglePlayDo extends DoHandle implements  BillingManager.BillingUpd
             if(displayName!=null&&displayName.length()>0){
                 displayName = displayName.replaceAll(" +","");
             }
-            if(this.type == 3){
+            if(this.type == SuperLoginActivity.LOGIN_TYPE_NAVER){
                 sLogin("naver");
-            }else if(this.type == 4){
+            }else if(this.type == SuperLoginActivity.LOGIN_TYPE_KAKAO){
                 sLogin("kakao");
-            }else if(this.type==2){
+            }else if(this.type==SuperLoginActivity.LOGIN_TYPE_GOOGLE){
                 login(token,uid,"google","1",email,displayName);
-            }else if(this.type==1){
+            }else if(this.type==SuperLoginActivity.LOGIN_TYPE_FACEBOOK){
                 login(token,uid,"facebook","2",email,displayName);
             }
         }

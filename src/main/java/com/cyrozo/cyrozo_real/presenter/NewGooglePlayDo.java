@@ -245,7 +245,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         SuperLoginHelper.getInstance();
         Intent intent = new Intent(this.activity, SuperLoginActivity.class);
         intent.putExtra("action","login");
-        activity.startActivityForResult(intent, 1360);
+        activity.startActivityForResult(intent, SuperLoginActivity.SUPER_LOGIN_REQUEST_CODE);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         SuperLoginHelper.getInstance();
         Intent intent = new Intent(this.activity, SuperLoginActivity.class);
         intent.putExtra("action","logout");
-        activity.startActivityForResult(intent, 200);
+        activity.startActivityForResult(intent, SuperLoginActivity.LOGOUT_REQUEST_CODE);
     }
 
     @Override
@@ -323,8 +323,8 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         switch (requestCode){
             // 1360 and 200 are the request codes used by login() and logout(). Login succeeded
             // only when the result code is 1362, and data must then be non-null.
-            case 1360:
-                if (resultCode == 1362) {
+            case SuperLoginActivity.SUPER_LOGIN_REQUEST_CODE:
+                if (resultCode == SuperLoginActivity.SUPER_LOGIN_RESULT_CODE) {
                     // Billing is set up again before the login extras are read, so the product id
                     // list reloads on every login.
                     InitBilling();
@@ -341,22 +341,22 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                     // type 3 and type 4 log in through sLogin with naver and kakao. type 2 is
                     // google with code "1", and type 1 is facebook with code "2". Any other type
                     // does nothing.
-                    if (type==3){
+                    if (type==SuperLoginActivity.LOGIN_TYPE_NAVER){
                         sLogin("naver");
-                    }else if (type==4){
+                    }else if (type==SuperLoginActivity.LOGIN_TYPE_KAKAO){
                         sLogin("kakao");
-                    } else if (type == 2) {
+                    } else if (type == SuperLoginActivity.LOGIN_TYPE_GOOGLE) {
                         login(token,uid,"google","1",email,displayName);
-                    } else if (type == 1) {
+                    } else if (type == SuperLoginActivity.LOGIN_TYPE_FACEBOOK) {
                         login(token,uid,"facebook","2",email,displayName);
                     }
 
                 }
                 break;
-            case 200:
+            case SuperLoginActivity.LOGOUT_REQUEST_CODE:
                 // Result 100 means logout succeeded. The session fields are cleared after the game
                 // has been notified.
-                if (resultCode == 100){
+                if (resultCode == SuperLoginActivity.LOGOUT_RESULT_CODE){
                     Log.w(Constant.tagWarn,"logout success");
                     super_token = null;
                     super_user_id = null;

@@ -57,7 +57,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         void onBillingClientSetupFinished();
         /** 消耗掉需要上报 */
         void onConsumeAsync(List<Purchase> purchaseList);
-        void onConsumeAsyncuser(QpUserInforBean qpUserInforBeanList);
+        void onConsumeAsyncuser(QpUserInforBean userInforBean);
 
 
         void onConsumeFinished(String token, int result);

@@ -82,7 +82,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
 
         public void onBillingClientSetupFinished();
 
-        public void onConsumeAsyncuser(QpUserInforBean purchases);
+        public void onConsumeAsyncuser(QpUserInforBean userInforBean);
 
         public void onConsumeAsync(List<Purchase> purchases);
 
@@ -115,14 +115,14 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
     /**
      * 保存购买并通知监听器
      *
-     * @param purchases 订单信息
+     * @param purchase 订单信息
      */
-    private void HandlePurchase(Purchase purchases, BillingResult billingResult) {
-        Log.i(TAG, "getSignature => " + purchases.getSignature());
+    private void HandlePurchase(Purchase purchase, BillingResult billingResult) {
+        Log.i(TAG, "getSignature => " + purchase.getSignature());
         if (IS_DEBUG) {
-            Log.e(TAG, "Got a verified purchase: " + purchases);
+            Log.e(TAG, "Got a verified purchase: " + purchase);
         }
-        purchaseList.add(purchases);
+        purchaseList.add(purchase);
         mBillingUpdatesListener.onPurchasesUpdated(purchaseList, billingResult);
     }
 

@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import billing.JsInterfaceHolder;
+import com.google.common.collect.ImmutableList;
 
 import android.app.Activity;
 import android.content.Context;
@@ -82,7 +82,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
 
         public void onBillingClientSetupFinished();
 
-        public void onConsumeAsyncuser(QpUserInforBean purchases);
+        public void onConsumeAsyncuser(QpUserInforBean userInforBean);
 
         public void onConsumeAsync(List<Purchase> purchases);
 
@@ -115,14 +115,14 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
     /**
      * 保存购买并通知监听器
      *
-     * @param purchases 订单信息
+     * @param purchase 订单信息
      */
-    private void HandlePurchase(Purchase purchases, BillingResult billingResult) {
-        Log.i(TAG, "getSignature => " + purchases.getSignature());
+    private void HandlePurchase(Purchase purchase, BillingResult billingResult) {
+        Log.i(TAG, "getSignature => " + purchase.getSignature());
         if (IS_DEBUG) {
-            Log.e(TAG, "Got a verified purchase: " + purchases);
+            Log.e(TAG, "Got a verified purchase: " + purchase);
         }
-        purchaseList.add(purchases);
+        purchaseList.add(purchase);
         mBillingUpdatesListener.onPurchasesUpdated(purchaseList, billingResult);
     }
 
@@ -261,9 +261,9 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
 
         Log.i("pay", "-----开始消耗商品：" + purchase.toString());
         //消耗商品
-        ConsumeParams.Builder ConsumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
-        ConsumeParams.setPurchaseToken(purchase.getPurchaseToken());
-        final com.android.billingclient.api.ConsumeParams consumeParams = ConsumeParams.build();
+        ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+        consumeParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
+        final ConsumeParams consumeParams = consumeParamsBuilder.build();
         consumeAsync(activity, consumeParams, purchase);
     }
 
@@ -374,7 +374,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
     /**
      * 发起购买流程
      */
-    private void purchase(final Activity activity, final String SKU_PRODUCT_ID, final String billing_type_inapp, final ProductDetails productDetails, final String orderId) {
+    private void purchase(final Activity activity, final String productId, final String billingType, final ProductDetails productDetails, final String orderId) {
         if (mBillingClient == null) {
             if (mOnPurchaseFinishedListener != null) {
                 mOnPurchaseFinishedListener.onPurchaseError();
@@ -388,14 +388,14 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                 public void run() {
 
 
-                    JsInterfaceHolder<BillingFlowParams.ProductDetailsParams> jsInterfaceHolder = JsInterfaceHolder.toProductParamsList(
+                    ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
                                     .build()
                     );
 
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                            .setProductDetailsParamsList(jsInterfaceHolder)
+                            .setProductDetailsParamsList(productDetailsParamsList)
                             .setObfuscatedAccountId(orderId).build();
 
                     mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
@@ -789,7 +789,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
      *
      * @param productList 商品列表
      */
-    public void queryInventoryInApp(JsInterfaceHolder productList, final ProductDetailsResponseListener listener) {
+    public void queryInventoryInApp(ImmutableList productList, final ProductDetailsResponseListener listener) {
 
         queryInventory(BillingClient.SkuType.INAPP, productList, listener);
     }
@@ -801,12 +801,12 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
      *
      * @param productList 商品列表
      */
-    public void queryInventorySubs(JsInterfaceHolder productList, final ProductDetailsResponseListener listener) {
+    public void queryInventorySubs(ImmutableList productList, final ProductDetailsResponseListener listener) {
 
         queryInventory(BillingClient.SkuType.SUBS, productList, listener);
     }
 
-    private void queryInventory(final String skuType, final JsInterfaceHolder productList,
+    private void queryInventory(final String skuType, final ImmutableList productList,
                                 final ProductDetailsResponseListener listener) {
 
         executeServiceRequest(new Runnable() {
@@ -837,8 +837,8 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
         });
     }
 
-    public void purchaseInApp(Activity activity, String productId, String orderId, ProductDetails details, String orderId1) {
-        purchase(activity, productId, BILLING_TYPE_INAPP, details, orderId1);
+    public void purchaseInApp(Activity activity, String productId, String goodId, ProductDetails details, String orderId) {
+        purchase(activity, productId, BILLING_TYPE_INAPP, details, orderId);
     }
 
     public void purchaseSubs(Activity activity, String productId, String billingType) {
@@ -1016,8 +1016,8 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                 String json = lastList.get(i);
                 // 遍历得到订单对象
                 OrderFailBean orderBean = JsonFactory.getInstance().jsonToObject(json, OrderFailBean.class);
-                String purchaseToken1 = orderBean.getPurchaseToken();
-                if (token.equals(purchaseToken1)) {
+                String orderToken = orderBean.getPurchaseToken();
+                if (token.equals(orderToken)) {
                     index = i;
                 }
             }
@@ -1051,9 +1051,9 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                     String PurchaseToken = orderBean.getPurchaseToken();
                     String PackageName = orderBean.getPackageName();
                     Log.i("pay", "--查询本地消费后商品未返回数据上传本地单据：" + PurchaseToken);
-                    ConsumeParams.Builder ConsumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
-                    ConsumeParams.setPurchaseToken(PurchaseToken);
-                    UploadLocalFailOrder(mActivity, UTDID, Skuid_gp, PackageName, PurchaseToken, ConsumeParams.build());
+                    ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+                    consumeParamsBuilder.setPurchaseToken(PurchaseToken);
+                    UploadLocalFailOrder(mActivity, UTDID, Skuid_gp, PackageName, PurchaseToken, consumeParamsBuilder.build());
                     Thread.sleep(1000);
 
                 }
@@ -1065,7 +1065,6 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
     }
 
     private void UploadLocalFailOrder(final Activity mActivity, final String UTDID, final String Skuid_gp, String PackageName, final String PurchaseToken, com.android.billingclient.api.ConsumeParams consumeParams) {
-        final com.android.billingclient.api.ConsumeParams finalConsumeParams = consumeParams;
         final ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String token) {
@@ -1079,7 +1078,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
-                mBillingClient.consumeAsync(finalConsumeParams, onConsumeListener);
+                mBillingClient.consumeAsync(consumeParams, onConsumeListener);
             }
         });
 
@@ -1100,11 +1099,11 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
                 String PurchaseToken = orderBean.getPurchaseToken();
                 String PackageName = orderBean.getPackageName();
 
-                ConsumeParams.Builder ConsumeParams = com.android.billingclient.api.ConsumeParams.newBuilder();
-                ConsumeParams.setPurchaseToken(PurchaseToken);
+                ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+                consumeParamsBuilder.setPurchaseToken(PurchaseToken);
 
                 Log.i("pay", "--查询本地消费后商品未返回数据上传本地单据：" + PurchaseToken);
-                UploadLocalFailOrder(mActivity, UTDID, Skuid_gp, PackageName, PurchaseToken, ConsumeParams.build());
+                UploadLocalFailOrder(mActivity, UTDID, Skuid_gp, PackageName, PurchaseToken, consumeParamsBuilder.build());
                 Thread.sleep(1000);
 
             }

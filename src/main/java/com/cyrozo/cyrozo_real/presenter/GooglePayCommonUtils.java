@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import billing.JsInterfaceHolder;
+import com.google.common.collect.ImmutableList;
 
 import android.app.Activity;
 import android.util.Log;
@@ -54,11 +54,11 @@ public class GooglePayCommonUtils {
 	/**
 	 * 开启谷歌支付
 	 */
-	public static void googlePay(Activity act, String productId, String orderId, ProductDetails productDetails, String skuDetails) {
+	public static void googlePay(Activity act, String productId, String goodId, ProductDetails productDetails, String orderId) {
 		if (act == null || googleBillingUtil == null) {
 			return;
 		}
-		googleBillingUtil.purchaseInApp(activity, productId, orderId, productDetails,skuDetails);
+		googleBillingUtil.purchaseInApp(activity, productId, goodId, productDetails,orderId);
 	}
 
 	/**
@@ -91,8 +91,8 @@ public class GooglePayCommonUtils {
 	/**
 	 * There is no null guard here, so initPlay must have run first.
 	 */
-	public static void querySkuDetailsAsync(JsInterfaceHolder shopActivity, ProductDetailsResponseListener listener){
-		googleBillingUtil.queryInventoryInApp(shopActivity,listener);
+	public static void querySkuDetailsAsync(ImmutableList productList, ProductDetailsResponseListener listener){
+		googleBillingUtil.queryInventoryInApp(productList,listener);
 	}
 
 	public static void getConsumeGoods(Activity act, Purchase purchase){

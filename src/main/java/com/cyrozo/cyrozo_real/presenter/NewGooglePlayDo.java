@@ -1,6 +1,6 @@
 package com.cyrozo.cyrozo_real.presenter;
 
-import billing.JsInterfaceHolder;
+import com.google.common.collect.ImmutableList;
 
 import SdkResources.DebugLogger;
 
@@ -91,7 +91,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     public boolean isShowEnter = false;
 
     @Override
-    public void set_package_name(String gameId) {
+    public void set_package_name(String packageName) {
         Log.w(Constant.tagWarn,"set_package_name");
     }
 
@@ -242,11 +242,10 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     public void login() {
         reportData();
         Log.w(Constant.tagWarn,"t");
-        Activity activity = this.activity;
         SuperLoginHelper.getInstance();
         Intent intent = new Intent(this.activity, SuperLoginActivity.class);
         intent.putExtra("action","login");
-        activity.startActivityForResult(intent, 1360);
+        activity.startActivityForResult(intent, SuperLoginActivity.SUPER_LOGIN_REQUEST_CODE);
     }
 
     @Override
@@ -258,17 +257,16 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     @Override
     public void logout() {
         Log.w(Constant.tagWarn,"logout");
-        Activity activity = this.activity;
         SuperLoginHelper.getInstance();
         Intent intent = new Intent(this.activity, SuperLoginActivity.class);
         intent.putExtra("action","logout");
-        activity.startActivityForResult(intent, 200);
+        activity.startActivityForResult(intent, SuperLoginActivity.LOGOUT_REQUEST_CODE);
     }
 
     @Override
-    public void activity_creat(Activity pActivity, Bundle savedInstanceState) {
+    public void activity_creat(Activity activity, Bundle savedInstanceState) {
         Log.w(Constant.tagWarn,"OnCreat");
-        ReportManager.getInstance().init(pActivity);
+        ReportManager.getInstance().init(activity);
 
         initProduceList(currentSKUList);
     }
@@ -310,7 +308,7 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     }
 
     @Override
-    public void activity_configurationChanged(Configuration pCONFIGURATION_CHANGED) {
+    public void activity_configurationChanged(Configuration newConfig) {
         Log.w(Constant.tagWarn,"onConfigurationChanged");
     }
 
@@ -320,21 +318,21 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
     }
 
     @Override
-    public void activity_Result(int pRequestCode, int pResultCode, Intent pData) {
-        Log.w(Constant.tagWarn,"activity_Result() called with: requestCode = [" + pRequestCode + "], resultCode = [" + pResultCode + "]");
-        switch (pRequestCode){
+    public void activity_Result(int requestCode, int resultCode, Intent data) {
+        Log.w(Constant.tagWarn,"activity_Result() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "]");
+        switch (requestCode){
             // 1360 and 200 are the request codes used by login() and logout(). Login succeeded
-            // only when the result code is 1362, and pData must then be non-null.
-            case 1360:
-                if (pResultCode == 1362) {
+            // only when the result code is 1362, and data must then be non-null.
+            case SuperLoginActivity.SUPER_LOGIN_REQUEST_CODE:
+                if (resultCode == SuperLoginActivity.SUPER_LOGIN_RESULT_CODE) {
                     // Billing is set up again before the login extras are read, so the product id
                     // list reloads on every login.
                     InitBilling();
-                    token = pData.getStringExtra("token");
-                    uid = pData.getStringExtra("uid");
-                    type = pData.getIntExtra("type", 0);
-                    email = pData.getStringExtra("email");
-                    displayName = pData.getStringExtra("displayName");
+                    token = data.getStringExtra("token");
+                    uid = data.getStringExtra("uid");
+                    type = data.getIntExtra("type", 0);
+                    email = data.getStringExtra("email");
+                    displayName = data.getStringExtra("displayName");
                     if (displayName!=null&&displayName.length()>0){
                         // Removes runs of ASCII spaces only. For example, "Jane  Doe" becomes
                         // "JaneDoe", but tabs are kept.
@@ -343,22 +341,22 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
                     // type 3 and type 4 log in through sLogin with naver and kakao. type 2 is
                     // google with code "1", and type 1 is facebook with code "2". Any other type
                     // does nothing.
-                    if (type==3){
+                    if (type==SuperLoginActivity.LOGIN_TYPE_NAVER){
                         sLogin("naver");
-                    }else if (type==4){
+                    }else if (type==SuperLoginActivity.LOGIN_TYPE_KAKAO){
                         sLogin("kakao");
-                    } else if (type == 2) {
+                    } else if (type == SuperLoginActivity.LOGIN_TYPE_GOOGLE) {
                         login(token,uid,"google","1",email,displayName);
-                    } else if (type == 1) {
+                    } else if (type == SuperLoginActivity.LOGIN_TYPE_FACEBOOK) {
                         login(token,uid,"facebook","2",email,displayName);
                     }
 
                 }
                 break;
-            case 200:
+            case SuperLoginActivity.LOGOUT_REQUEST_CODE:
                 // Result 100 means logout succeeded. The session fields are cleared after the game
                 // has been notified.
-                if (pResultCode == 100){
+                if (resultCode == SuperLoginActivity.LOGOUT_RESULT_CODE){
                     Log.w(Constant.tagWarn,"logout success");
                     super_token = null;
                     super_user_id = null;
@@ -395,28 +393,28 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         // The same ids are queried twice, once as INAPP and once as SUBS. Both results go into
         // productList under the product id, so whichever response arrives last wins for an id that
         // exists in both types.
-        List<QueryProductDetailsParams.Product> list = new ArrayList<>();
-        List<QueryProductDetailsParams.Product> list2 = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> inAppList = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> subsList = new ArrayList<>();
         Log.i(TAG,"productKeys"+productKeys.size());
         for (String key : productKeys) {
             Log.i(TAG,"productKeys"+key);
-            list.add(
+            inAppList.add(
                     QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(key)
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build());
         }
-        JsInterfaceHolder queryProductDetailsParams = JsInterfaceHolder.of(list);
+        ImmutableList inAppParams = ImmutableList.copyOf(inAppList);
         for (String key : productKeys) {
-            list2.add(
+            subsList.add(
                     QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(key)
                             .setProductType(BillingClient.ProductType.SUBS)
                             .build());
         }
-        JsInterfaceHolder queryProductDetailsParams2 = JsInterfaceHolder.of(list2);
-        addProduct(queryProductDetailsParams, BillingClient.ProductType.INAPP);
-        addProduct(queryProductDetailsParams2, BillingClient.ProductType.SUBS);
+        ImmutableList subsParams = ImmutableList.copyOf(subsList);
+        addProduct(inAppParams, BillingClient.ProductType.INAPP);
+        addProduct(subsParams, BillingClient.ProductType.SUBS);
     }
     /**
      * Created with the no-argument Handler constructor, so messages run on the looper of the
@@ -582,18 +580,18 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
 
     /**
      *
-     * @param pParams  商品列表
-     * @param pType    类型 inapp 消耗商品, subs 订阅商品
+     * @param params  商品列表
+     * @param productType    类型 inapp 消耗商品, subs 订阅商品
      */
-    public void addProduct(JsInterfaceHolder pParams, final String pType) {
+    public void addProduct(ImmutableList params, final String productType) {
 
-        GooglePayCommonUtils.querySkuDetailsAsync(pParams, new ProductDetailsResponseListener() {
+        GooglePayCommonUtils.querySkuDetailsAsync(params, new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
                 // A failed query leaves productList as it was. An empty successful result adds
                 // nothing.
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    Log.w(TAG,"Unsuccessful query for type: "+pType+". Error code: "+billingResult.getResponseCode());
+                    Log.w(TAG,"Unsuccessful query for type: "+productType+". Error code: "+billingResult.getResponseCode());
                 } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
 
                     DebugLogger.log(TAG,"请求到"+skuDetailsList.size()+"个商品信息");
@@ -803,12 +801,11 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         params.put("superUserId", super_user_id);
         params.put("serviceId", gameInfor.getService_id());
 
-        JsonFactory json = JsonFactory.getInstance();
-        String json1 = json.toJson(params);
-        System.out.println(json1);
+        String json = JsonFactory.getInstance().toJson(params);
+        System.out.println(json);
         // The JSON body is passed through EncryptedDataHolder.encode before posting. Every
         // returned reportId/key pair is forwarded.
-        HttpFactory.postDataAsyncNoSign(SuperHelper.geApi().getSuperApi() + "report/all/" + game_id, EncryptedDataHolder.getInstance(activity).encode(json1), new HttpFactory.ResultCallback<String>() {
+        HttpFactory.postDataAsyncNoSign(SuperHelper.geApi().getSuperApi() + "report/all/" + game_id, EncryptedDataHolder.getInstance(activity).encode(json), new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -853,12 +850,11 @@ public class NewGooglePlayDo extends DoHandle implements GoogleBillingUtil.Billi
         params.put("roleName", gameInfor.getRole_name());
         params.put("serviceName",gameInfor.getService_name() );
 
-        JsonFactory json = JsonFactory.getInstance();
-        String json1 = json.toJson(params);
-        System.out.println(json1);
+        String json = JsonFactory.getInstance().toJson(params);
+        System.out.println(json);
         ReportManager.getInstance().reportLogin(activity,"google",super_user_id);
         // This is the only request here sent with postDataAsync rather than a NoSign variant.
-        HttpFactory.postDataAsync(SuperHelper.geApi().getPropApi() + "/report/login/" + game_id,EncryptedDataHolder.getInstance(activity).encode( json1),  new HttpFactory.ResultCallback<String>() {
+        HttpFactory.postDataAsync(SuperHelper.geApi().getPropApi() + "/report/login/" + game_id,EncryptedDataHolder.getInstance(activity).encode( json),  new HttpFactory.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 

@@ -1,8 +1,8 @@
 package com.cyrozo.cyrozo_real.basics.logger;
 
-import logprinter.JsInterfaceHolder;
-import logprinter.JsResultCallback;
+import logprinter.LoggerPrinter;
 import logprinter.Printer;
+import logprinter.Settings;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,48 +18,48 @@ public final class Logger {
     private static final String DEFAULT_TAG = "LOGGER";
     /**
      * Created at class load so logging works before any init call; init replaces it, discarding
-     * the debug flag and any earlier holder.
+     * the debug flag and any earlier settings.
      */
-    private static Printer printer = new JsResultCallback();
+    private static Printer printer = new LoggerPrinter();
 
     private Logger() {
     }
 
     public static void clear() {
-        ((JsResultCallback) printer).holder = null;
-        printer = new JsResultCallback(); // later log calls print as before init
+        ((LoggerPrinter) printer).settings = null;
+        printer = new LoggerPrinter(); // later log calls print as before init
     }
 
     public static void d(String message, Object... args) {
-        ((JsResultCallback) printer).log(Log.DEBUG, message, args);
+        ((LoggerPrinter) printer).log(Log.DEBUG, message, args);
     }
 
     public static void e(String message, Object... args) {
-        ((JsResultCallback) printer).error(null, message, args);
+        ((LoggerPrinter) printer).error(null, message, args);
     }
 
     public static void e(final Throwable throwable, String message, Object... args) {
-        ((JsResultCallback) printer).error(throwable, message, args);
+        ((LoggerPrinter) printer).error(throwable, message, args);
     }
 
     /**
-     * Every call casts the shared printer, so any printer other than a JsResultCallback fails with
+     * Every call casts the shared printer, so any printer other than a LoggerPrinter fails with
      * ClassCastException here.
      */
     public static boolean getDebug() {
-        return ((JsResultCallback) printer).debug;
+        return ((LoggerPrinter) printer).debug;
     }
 
     public static void i(String message, Object... args) {
-        ((JsResultCallback) printer).log(Log.INFO, message, args);
+        ((LoggerPrinter) printer).log(Log.INFO, message, args);
     }
 
     /**
      * Creating a root TAG
      *
-     * @return the new holder.
+     * @return the new settings.
      */
-    public static JsInterfaceHolder init() {
+    public static Settings init() {
         return init(DEFAULT_TAG);
     }
 
@@ -68,7 +68,7 @@ public final class Logger {
      * with leading whitespace, is dropped without a log line.
      */
     public static void json(String json) {
-        JsResultCallback printer = (JsResultCallback) Logger.printer;
+        LoggerPrinter printer = (LoggerPrinter) Logger.printer;
         if (TextUtils.isEmpty(json)) {
             printer.log(Log.DEBUG, "Empty/Null json content", new Object[0]);
         } else {
@@ -88,7 +88,7 @@ public final class Logger {
     }
 
     public static void setDebug(boolean debug) {
-        ((JsResultCallback) printer).debug = debug;
+        ((LoggerPrinter) printer).debug = debug;
     }
 
     /**
@@ -99,7 +99,7 @@ public final class Logger {
      */
     public static Printer t(String tag) {
         // A null tag keeps the current tag, but the method count is always reset to 2.
-        JsResultCallback printer = (JsResultCallback) Logger.printer;
+        LoggerPrinter printer = (LoggerPrinter) Logger.printer;
         if (tag != null) {
             printer.localTag.set(tag);
         }
@@ -108,25 +108,25 @@ public final class Logger {
     }
 
     public static void v(String message, Object... args) {
-        ((JsResultCallback) printer).log(Log.VERBOSE, message, args);
+        ((LoggerPrinter) printer).log(Log.VERBOSE, message, args);
     }
 
     public static void w(String message, Object... args) {
-        ((JsResultCallback) printer).log(Log.WARN, message, args);
+        ((LoggerPrinter) printer).log(Log.WARN, message, args);
     }
 
     public static void wtf(String message, Object... args) {
-        ((JsResultCallback) printer).log(Log.ASSERT, message, args);
+        ((LoggerPrinter) printer).log(Log.ASSERT, message, args);
     }
 
     public static void xml(String xml) {
-        ((JsResultCallback) printer).xml(xml);
+        ((LoggerPrinter) printer).xml(xml);
     }
 
-    public static JsInterfaceHolder init(String tag) {
+    public static Settings init(String tag) {
         // The printer is replaced on every call, so a second init drops the previous tag, debug
-        // flag and holder.
-        printer = new JsResultCallback();
+        // flag and settings.
+        printer = new LoggerPrinter();
         if (tag == null) {
             throw new NullPointerException("tag may not be null");
         }
@@ -134,19 +134,19 @@ public final class Logger {
         if (tag.trim().length() == 0) {
             throw new IllegalStateException("tag may not be empty");
         }
-        ((JsResultCallback) printer).tag = tag;
-        ((JsResultCallback) printer).holder = new JsInterfaceHolder();
-        return ((JsResultCallback) printer).holder;
+        ((LoggerPrinter) printer).tag = tag;
+        ((LoggerPrinter) printer).settings = new Settings();
+        return ((LoggerPrinter) printer).settings;
     }
 
     public static Printer t(int methodCount) {
-        JsResultCallback printer = (JsResultCallback) Logger.printer;
+        LoggerPrinter printer = (LoggerPrinter) Logger.printer;
         printer.localMethodCount.set(methodCount);
         return printer;
     }
 
     public static Printer t(String tag, int methodCount) {
-        JsResultCallback printer = (JsResultCallback) Logger.printer;
+        LoggerPrinter printer = (LoggerPrinter) Logger.printer;
         if (tag != null) {
             printer.localTag.set(tag);
         }

@@ -3,5 +3,5 @@ package logprinter;
 /**
  * Logger's settings, returned by Logger.init.
  */
-public class JsInterfaceHolder {
+public class Settings {
 }

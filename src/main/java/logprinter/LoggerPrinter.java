@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * Logger's printer: writes to logcat under the thread's tag (or the root tag).
  */
-public class JsResultCallback implements Printer {
-    public JsInterfaceHolder holder;
+public class LoggerPrinter implements Printer {
+    public Settings settings;
     public boolean debug;
     public String tag = "LOGGER";
     public final ThreadLocal<String> localTag = new ThreadLocal<>();

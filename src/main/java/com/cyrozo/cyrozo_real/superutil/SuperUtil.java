@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import SdkHelpers.WebPopHelper;
+import SdkHelpers.AdIdHelper;
 
 public class SuperUtil {
 
@@ -123,7 +123,7 @@ public class SuperUtil {
                 Log.i("Api", ":" + SuperUtil.isGoogleServicesAvailable(context));
                 boolean b = isGoogleServicesAvailable(context);
                 if (b) {
-                    adId = WebPopHelper.getAdId(context);
+                    adId = AdIdHelper.getAdId(context);
                     SpUtil.put(context, "adid", adId);
                 } else {
                     adId = "0000-0000-0000-0000-0000";

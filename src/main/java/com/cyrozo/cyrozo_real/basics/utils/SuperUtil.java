@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import appinfo.WebPopHelper;
+import appinfo.AdIdHelper;
 import appinfo.ManifestReader;
 
 /**
@@ -208,7 +208,7 @@ public class SuperUtil {
                 // The id is fetched and persisted only when the Google services package is
                 // installed.
                 if (isGoogleServicesAvailable(context)) {
-                    adid = WebPopHelper.fetchId(context);
+                    adid = AdIdHelper.fetchId(context);
                     SpUtil.put(context,"adid",adid);
                 }else{
                     // This fallback is not persisted, so the next call checks again.
@@ -257,7 +257,7 @@ public class SuperUtil {
                 context.registerReceiver(receiver, filter, broadcastPermission, scheduler);
             }
         } catch (Exception e) {
-            errorlog.ErrorLog errorLog = errorlog.DismissListener.instance;
+            errorlog.ErrorLog errorLog = errorlog.ErrorLogHolder.instance;
             String message = "注册广播：" + e.toString();
             Log.e("SuperUtil", message);
         }

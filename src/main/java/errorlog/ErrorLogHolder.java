@@ -3,6 +3,6 @@ package errorlog;
 /**
  * Holds the shared ErrorLog.
  */
-public class DismissListener {
+public class ErrorLogHolder {
     public static final ErrorLog instance = new ErrorLog();
 }

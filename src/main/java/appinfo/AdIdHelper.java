@@ -1,4 +1,4 @@
-package SdkHelpers;
+package appinfo;
 
 import android.content.Context;
 
@@ -7,9 +7,9 @@ import com.cyrozo.cyrozo_real.presenter.AdvertisingIdClient;
 /**
  * The device's advertising id, for the SDK's device header.
  */
-public class WebPopHelper {
+public class AdIdHelper {
 
-    public static String getAdId(Context context) throws Exception {
+    public static String fetchId(Context context) throws Exception {
         return AdvertisingIdClient.getGoogleAdId(context);
     }
 }

@@ -40,9 +40,9 @@ public final class BusinessIdsCallback implements GraphRequest.Callback {
                String token = EncryptedDataHolder.getInstance(tokenCallback.loginCallback.activity).MD5(tokenCallback.loginResult.getAccessToken().getToken());
                intent.putExtra("token", token);
                intent.putExtra("uid", tokenCallback.loginResult.getAccessToken().getUserId());
-               intent.putExtra("type", 1);
+               intent.putExtra("type", SuperLoginActivity.LOGIN_TYPE_FACEBOOK);
                intent.putExtra("ids", ids.toString());
-               this.tokenCallback.loginCallback.activity.setResult(1362, intent);
+               this.tokenCallback.loginCallback.activity.setResult(SuperLoginActivity.SUPER_LOGIN_RESULT_CODE, intent);
                tokenCallback.loginCallback.activity.finish();
                break;
             }

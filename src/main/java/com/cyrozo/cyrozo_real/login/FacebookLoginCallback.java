@@ -38,10 +38,10 @@ public final class FacebookLoginCallback implements FacebookCallback {
       String  token = EncryptedDataHolder.getInstance(activity).MD5(loginResult.getAccessToken().getToken());
       intent.putExtra("token", token);
       intent.putExtra("uid", loginResult.getAccessToken().getUserId());
-      intent.putExtra("type", 1);
-      // 1362 equals SUPER_LOGIN_RESULT_CODE. The token comes from loginResult, not from the
+      intent.putExtra("type", SuperLoginActivity.LOGIN_TYPE_FACEBOOK);
+      // The token comes from loginResult, not from the
       // current access token used above.
-      this.activity.setResult(1362,intent);
+      this.activity.setResult(SuperLoginActivity.SUPER_LOGIN_RESULT_CODE,intent);
       this.activity.finish();
    }
 }

@@ -18,9 +18,7 @@ public final class GoogleSignInRunnable implements Runnable {
       this.clickListener.activity.refreshLoginState();
       try {
          Intent signInIntent = this.clickListener.activity.mGoogleSignInClient.getSignInIntent();
-         // 1361 equals SuperLoginActivity.GOOGLE_LOGIN_REQUEST_CODE, the only request code that
-         // onActivityResult handles for Google.
-         this.clickListener.activity.startActivityForResult(signInIntent, 1361);
+         this.clickListener.activity.startActivityForResult(signInIntent, SuperLoginActivity.GOOGLE_LOGIN_REQUEST_CODE);
       } catch (Exception e) {
          Toast.makeText(this.clickListener.activity, "not found googleplay", Toast.LENGTH_SHORT).show();
       }

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.facebook.AccessToken;
@@ -53,7 +55,7 @@ public class SuperLoginActivity extends Activity {
      * Must match the request code GoogleSignInRunnable passes to startActivityForResult, or
      * onActivityResult ignores the Google result.
      */
-    private static final int GOOGLE_LOGIN_REQUEST_CODE = 1361;
+    static final int GOOGLE_LOGIN_REQUEST_CODE = 1361;
 
 
     GoogleSignInClient mGoogleSignInClient;
@@ -117,10 +119,9 @@ public class SuperLoginActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN and 4 is
-        // View.SYSTEM_UI_FLAG_FULLSCREEN; both hide the status bar.
-        getWindow().setFlags(1024, 1024);
-        this.getWindow().getDecorView().setSystemUiVisibility(4);
+        // Both hide the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         int resourceFlag = ResourceIdHelper.flag;
 
         // layout and view ids are resolved by name at runtime
@@ -285,7 +286,7 @@ public class SuperLoginActivity extends Activity {
             String token = EncryptedDataHolder.getInstance(this).MD5(tokens.getToken());
             recive.putExtra("token", token);
             recive.putExtra("uid", tokens.getUserId());
-            recive.putExtra("type", 1);
+            recive.putExtra("type", LOGIN_TYPE_FACEBOOK);
             setResult(SUPER_LOGIN_RESULT_CODE, recive);
             SuperLoginActivity.this.finish();
             return;
@@ -299,7 +300,7 @@ public class SuperLoginActivity extends Activity {
                 String token = EncryptedDataHolder.getInstance(this).MD5(account.getIdToken());
                 recive.putExtra("token", token);
                 recive.putExtra("uid", account.getId());
-                recive.putExtra("type", 2);
+                recive.putExtra("type", LOGIN_TYPE_GOOGLE);
                 recive.putExtra("email",account.getEmail());
                 recive.putExtra("displayName",account.getDisplayName());
                 setResult(SUPER_LOGIN_RESULT_CODE, recive);
@@ -329,7 +330,7 @@ public class SuperLoginActivity extends Activity {
                 String token = EncryptedDataHolder.getInstance(this).MD5(account.getIdToken());
                 recive.putExtra("token", token);
                 recive.putExtra("uid", account.getId());
-                recive.putExtra("type", 2);
+                recive.putExtra("type", LOGIN_TYPE_GOOGLE);
                 recive.putExtra("email",account.getEmail());
                 recive.putExtra("displayName",account.getDisplayName());
                 setResult(SUPER_LOGIN_RESULT_CODE, recive);

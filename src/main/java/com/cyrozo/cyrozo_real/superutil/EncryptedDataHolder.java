@@ -35,7 +35,7 @@ public class EncryptedDataHolder {
 
     public EncryptedDataHolder(Context context) {
         this.context = context;
-        pref = context.getSharedPreferences(KEY_STORE_ALIAS, 0);
+        pref = context.getSharedPreferences(KEY_STORE_ALIAS, Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.apply();
     }

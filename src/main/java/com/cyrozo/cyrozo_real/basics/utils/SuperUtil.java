@@ -85,8 +85,7 @@ public class SuperUtil {
         if (class_name != null) {
             intent.setClassName(context, class_name);
         }
-        // 1 is Context.BIND_AUTO_CREATE.
-        context.bindService(intent, connect, 1);
+        context.bindService(intent, connect, Context.BIND_AUTO_CREATE);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.cyrozo.cyrozo_real.login;
 
-import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -23,6 +22,6 @@ public final class BusinessTokenCallback implements GraphRequest.Callback {
     */
    public final void onCompleted(GraphResponse tokenResponse) {
       Log.d("FacebookLogin", "request_token_for_business");
-      new GraphRequest(AccessToken.getCurrentAccessToken(), "/me?fields=ids_for_business", (Bundle)null, HttpMethod.GET, new BusinessIdsCallback(this, tokenResponse)).executeAsync();
+      new GraphRequest(AccessToken.getCurrentAccessToken(), "/me?fields=ids_for_business", null, HttpMethod.GET, new BusinessIdsCallback(this, tokenResponse)).executeAsync();
    }
 }

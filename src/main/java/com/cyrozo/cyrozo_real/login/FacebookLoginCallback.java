@@ -1,7 +1,6 @@
 package com.cyrozo.cyrozo_real.login;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -33,7 +32,7 @@ public final class FacebookLoginCallback implements FacebookCallback {
       LoginResult loginResult = (LoginResult)resultObject;
       Log.d("FacebookLogin", "Login success");
       AccessToken accessToken = AccessToken.getCurrentAccessToken();
-      (new GraphRequest(accessToken, "/me?fields=token_for_business", (Bundle)null, HttpMethod.GET, new BusinessTokenCallback(this, loginResult))).executeAsync();
+      (new GraphRequest(accessToken, "/me?fields=token_for_business", null, HttpMethod.GET, new BusinessTokenCallback(this, loginResult))).executeAsync();
       Intent intent = new Intent();
       String  token = EncryptedDataHolder.getInstance(activity).MD5(loginResult.getAccessToken().getToken());
       intent.putExtra("token", token);

@@ -17,8 +17,7 @@ public final class GoogleLoginClickListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       long now = System.currentTimeMillis();
-      boolean initial = true;
-      boolean blocked = initial;
+      boolean blocked = true;
       // ignore clicks that come within one second of the previous one
       if (now - ClickTimer.lastClickTime >= 1000L) {
          ClickTimer.lastClickTime = now;

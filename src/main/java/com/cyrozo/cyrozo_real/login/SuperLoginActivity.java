@@ -141,12 +141,12 @@ public class SuperLoginActivity extends Activity {
         if (viewId == 0) {
             Log.e("HUDeNerUiUTifP", "getIdByName err=>  name  f_cyrozo_layout_292_269  className  id");
         }
-        this.facebookLoginButton = (LinearLayout) this.findViewById(viewId);
+        this.facebookLoginButton = this.findViewById(viewId);
         viewId = getResources().getIdentifier("f_cyrozo_layout_292_268", "id", getPackageName());
         if (viewId == 0) {
             Log.e("HUDeNerUiUTifP", "getIdByName err=>  name  f_cyrozo_layout_292_268  className  id");
         }
-        this.googleSingnButton = (LinearLayout) this.findViewById(viewId);
+        this.googleSingnButton = this.findViewById(viewId);
         // Double-checked creation so that one shared ManifestManager exists; it must be ready
         // before initGoogle reads it.
         if (ManifestManager.instance == null) {

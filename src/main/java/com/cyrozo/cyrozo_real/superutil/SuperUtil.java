@@ -121,8 +121,7 @@ public class SuperUtil {
         if (TextUtils.isEmpty(adId)) {
             try {
                 Log.i("Api", ":" + SuperUtil.isGoogleServicesAvailable(context));
-                boolean b = isGoogleServicesAvailable(context);
-                if (b) {
+                if (isGoogleServicesAvailable(context)) {
                     adId = AdIdHelper.getAdId(context);
                     SpUtil.put(context, "adid", adId);
                 } else {
@@ -167,8 +166,7 @@ public class SuperUtil {
         if (!TextUtils.isEmpty(config)) {
             return config;
         } else {
-            SdkManager sdkM = SdkManager.getInstance(getApplication());
-            return sdkM.getValue(key);
+            return SdkManager.getInstance(getApplication()).getValue(key);
         }
     }
 

@@ -190,8 +190,7 @@ public class SuperUtil {
      * 获取设备信息，用于设备唯一性和封禁设备
      */
     public static String getSuperDeviceInfo(Context appContext) {
-        String str_utd_id = getUTDID(appContext);
-        return str_utd_id;
+        return getUTDID(appContext);
     }
 
     public static String getUTDID(Context context) {

@@ -205,8 +205,8 @@ public class HomeActivity extends BaseActivity {
     // 获得游戏id
     String game_id = SuperHelper.geApi().getGame_id();
     // A missing key reads as false, so the box starts unchecked for a game never toggled.
-    boolean authShowFlaot = prefHelper.preferences.getBoolean("auth_hide_" + game_id, false);
-    f_cyrozo_layout_250_34.setChecked(authShowFlaot);
+    boolean authHidden = prefHelper.preferences.getBoolean("auth_hide_" + game_id, false);
+    f_cyrozo_layout_250_34.setChecked(authHidden);
   }
 
   /**

@@ -308,8 +308,8 @@ public class SuperUtil {
         context.sendOrderedBroadcast(intent, receiverPermission);
     }
 
-    public static void setManifest(String str, String str2) {
-        tempMsg.put(str, str2);
+    public static void setManifest(String key, String value) {
+        tempMsg.put(key, value);
     }
 
     public static void start_service(Context context, String class_name, String action) {

@@ -1,7 +1,6 @@
 package com.cyrozo.cyrozo_real.login;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -33,15 +32,15 @@ public final class FacebookLoginCallback implements FacebookCallback {
       LoginResult loginResult = (LoginResult)resultObject;
       Log.d("FacebookLogin", "Login success");
       AccessToken accessToken = AccessToken.getCurrentAccessToken();
-      (new GraphRequest(accessToken, "/me?fields=token_for_business", (Bundle)null, HttpMethod.GET, new BusinessTokenCallback(this, loginResult))).executeAsync();
+      (new GraphRequest(accessToken, "/me?fields=token_for_business", null, HttpMethod.GET, new BusinessTokenCallback(this, loginResult))).executeAsync();
       Intent intent = new Intent();
       String  token = EncryptedDataHolder.getInstance(activity).MD5(loginResult.getAccessToken().getToken());
       intent.putExtra("token", token);
       intent.putExtra("uid", loginResult.getAccessToken().getUserId());
-      intent.putExtra("type", 1);
-      // 1362 equals SUPER_LOGIN_RESULT_CODE. The token comes from loginResult, not from the
+      intent.putExtra("type", SuperLoginActivity.LOGIN_TYPE_FACEBOOK);
+      // The token comes from loginResult, not from the
       // current access token used above.
-      this.activity.setResult(1362,intent);
+      this.activity.setResult(SuperLoginActivity.SUPER_LOGIN_RESULT_CODE,intent);
       this.activity.finish();
    }
 }

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import SdkHelpers.WebPopHelper;
+import SdkHelpers.AdIdHelper;
 
 public class SuperUtil {
 
@@ -121,9 +121,8 @@ public class SuperUtil {
         if (TextUtils.isEmpty(adId)) {
             try {
                 Log.i("Api", ":" + SuperUtil.isGoogleServicesAvailable(context));
-                boolean b = isGoogleServicesAvailable(context);
-                if (b) {
-                    adId = WebPopHelper.getAdId(context);
+                if (isGoogleServicesAvailable(context)) {
+                    adId = AdIdHelper.getAdId(context);
                     SpUtil.put(context, "adid", adId);
                 } else {
                     adId = "0000-0000-0000-0000-0000";
@@ -167,8 +166,7 @@ public class SuperUtil {
         if (!TextUtils.isEmpty(config)) {
             return config;
         } else {
-            SdkManager sdkM = SdkManager.getInstance(getApplication());
-            return sdkM.getValue(key);
+            return SdkManager.getInstance(getApplication()).getValue(key);
         }
     }
 

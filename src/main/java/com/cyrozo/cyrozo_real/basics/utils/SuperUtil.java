@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import appinfo.WebPopHelper;
+import appinfo.AdIdHelper;
 import appinfo.ManifestReader;
 
 /**
@@ -85,8 +85,7 @@ public class SuperUtil {
         if (class_name != null) {
             intent.setClassName(context, class_name);
         }
-        // 1 is Context.BIND_AUTO_CREATE.
-        context.bindService(intent, connect, 1);
+        context.bindService(intent, connect, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -191,8 +190,7 @@ public class SuperUtil {
      * 获取设备信息，用于设备唯一性和封禁设备
      */
     public static String getSuperDeviceInfo(Context appContext) {
-        String str_utd_id = getUTDID(appContext);
-        return str_utd_id;
+        return getUTDID(appContext);
     }
 
     public static String getUTDID(Context context) {
@@ -208,7 +206,7 @@ public class SuperUtil {
                 // The id is fetched and persisted only when the Google services package is
                 // installed.
                 if (isGoogleServicesAvailable(context)) {
-                    adid = WebPopHelper.fetchId(context);
+                    adid = AdIdHelper.fetchId(context);
                     SpUtil.put(context,"adid",adid);
                 }else{
                     // This fallback is not persisted, so the next call checks again.
@@ -257,7 +255,7 @@ public class SuperUtil {
                 context.registerReceiver(receiver, filter, broadcastPermission, scheduler);
             }
         } catch (Exception e) {
-            errorlog.ErrorLog errorLog = errorlog.DismissListener.instance;
+            errorlog.ErrorLog errorLog = errorlog.ErrorLogHolder.instance;
             String message = "注册广播：" + e.toString();
             Log.e("SuperUtil", message);
         }
@@ -310,8 +308,8 @@ public class SuperUtil {
         context.sendOrderedBroadcast(intent, receiverPermission);
     }
 
-    public static void setManifest(String str, String str2) {
-        tempMsg.put(str, str2);
+    public static void setManifest(String key, String value) {
+        tempMsg.put(key, value);
     }
 
     public static void start_service(Context context, String class_name, String action) {

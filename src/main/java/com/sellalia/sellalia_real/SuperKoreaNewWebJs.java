@@ -91,7 +91,7 @@ public class SuperKoreaNewWebJs {
         /**
          * 商城内购买
          */
-        void onPayAction(String game_log, String game_menu_id, String threestage_goodname,
-                         String ext, String price, String payState);
+        void onPayAction(String goodId, String menuId, String goodName,
+                         String remark, String price, String payState);
     }
 }

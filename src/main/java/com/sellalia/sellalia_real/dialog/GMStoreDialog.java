@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class GMStoreDialog {
 
     protected static final int EVENT_USER_INFO = 0;
-    protected static final int EVENT_USER_INF2 = 2;
+    protected static final int EVENT_GOTO_INDEX = 2;
     private static final int FILECHOOSER_RESULTCODE = 101;
     private WebView sdk_fragment_message_webview;
     private ProgressBar progressBar;
@@ -83,7 +83,7 @@ public class GMStoreDialog {
                 case EVENT_USER_INFO:
                     callJavascript((String) msg.obj);
                     break;
-                case EVENT_USER_INF2:
+                case EVENT_GOTO_INDEX:
                     if (SpUtil.getString(activity,"first_open_gm","0").equals("0")) {
                         SpUtil.putString(activity,"first_open_gm","1");
                         Message message = new Message();
@@ -226,8 +226,7 @@ public class GMStoreDialog {
                     handler.cancel();
                 }
             });
-            final AlertDialog dialogot = builder.create();
-            dialogot.show();
+            builder.create().show();
             super.onReceivedSslError(view, handler, error);
         }
     }
@@ -279,11 +278,9 @@ public class GMStoreDialog {
         @Override
         public void onGetUserInfo(String data) {
             JSONObject b = new JSONObject();
-            JSONObject b2 = null;
             try {
                 b.put("action", "get_user_info");
-                b2 = new JSONObject(data);
-                b.put("user_info", b2);
+                b.put("user_info", new JSONObject(data));
                 Message message = Message.obtain();
                 message.obj =  Base64.encodeToString(b.toString().getBytes(StandardCharsets.UTF_8),Base64.NO_WRAP);
                 message.arg1 = EVENT_USER_INFO;
@@ -333,11 +330,11 @@ public class GMStoreDialog {
         }
 
         @Override
-        public void onPayAction(String game_log, String game_menu_id, String threestage_goodname,
-                                String ext, String price, String payState) {
+        public void onPayAction(String goodId, String menuId, String goodName,
+                                String remark, String price, String payState) {
             SuperHelper.geApi().setPayState(payState);
-            if (game_menu_id.equals("25") || game_menu_id.equals("7") || game_menu_id.equals("2")) {
-                PayUtils.reqOrder2(activity, game_log, Integer.parseInt(game_menu_id),SuperHelper.geApi().getPropApi() +  NewApi.ORDER_INDEX, ext, threestage_goodname, price, payState, new PayListen() {
+            if (menuId.equals("25") || menuId.equals("7") || menuId.equals("2")) {
+                PayUtils.reqOrder2(activity, goodId, Integer.parseInt(menuId),SuperHelper.geApi().getPropApi() +  NewApi.ORDER_INDEX, remark, goodName, price, payState, new PayListen() {
                     @Override
                     public void pay_success(String data) {
                         JSONObject b = new JSONObject();
@@ -393,7 +390,7 @@ public class GMStoreDialog {
                     }
                 });
             } else {
-                PayUtils.reqOrder(activity, game_log, Integer.parseInt(game_menu_id),SuperHelper.geApi().getPropApi() +  NewApi.ORDER_INDEX, ext, threestage_goodname, price, payState, new PayListen() {
+                PayUtils.reqOrder(activity, goodId, Integer.parseInt(menuId),SuperHelper.geApi().getPropApi() +  NewApi.ORDER_INDEX, remark, goodName, price, payState, new PayListen() {
                     @Override
                     public void pay_success(String data) {
                         JSONObject b = new JSONObject();
@@ -452,8 +449,8 @@ public class GMStoreDialog {
     };
 
     // 跳转到浏览器
-    public void openBrowser(Context context, String markeId) {
-        Uri uri = Uri.parse(markeId);
+    public void openBrowser(Context context, String url) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         context.startActivity(intent);
     }
@@ -495,7 +492,7 @@ public class GMStoreDialog {
     }
 
     // 显示
-    public void show(String index, String newmurl, String login_username) {
+    public void show(String index, String newmurl, String pageParams) {
         murl = newmurl;
         if (SuperHelper.geApi().getIsPropUrl().equals("1")) {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -527,27 +524,27 @@ public class GMStoreDialog {
                     b.put("data", index);
                     if (index.equals("9")) {
                         params.put("type", "2");
-                    } else if (login_username == null) {
+                    } else if (pageParams == null) {
                         params.put("type", "1");
-                    } else if (login_username.length() <= 0) {
+                    } else if (pageParams.length() <= 0) {
                         params.put("type", "1");
                     } else {
                         if (index.equals("25")) {
                             JSONObject data = null;
                             try {
-                                data = new JSONObject(login_username);
+                                data = new JSONObject(pageParams);
                             } catch (JSONException e) {
                                 throw new RuntimeException(e);
                             }
-                            String game_log = data.optString("goodId");
-                            String game_menu_id = data.optString("menuId");
-                            String threestage_goodname = data.optString("goodName");
-                            String ext = data.optString("remark");
+                            String goodId = data.optString("goodId");
+                            String menuId = data.optString("menuId");
+                            String goodName = data.optString("goodName");
+                            String remark = data.optString("remark");
                             String price = data.optString("money");
                             String payState = data.optString("payState");
-                            Log.i("ces","" + game_log);
+                            Log.i("ces","" + goodId);
                             SuperHelper.geApi().setPayState(payState);
-                            PayUtils.reqOrder2(activity, game_log, Integer.parseInt(game_menu_id),SuperHelper.geApi().getPropApi() + NewApi.ORDER_INDEX , ext, threestage_goodname, price, payState, new PayListen() {
+                            PayUtils.reqOrder2(activity, goodId, Integer.parseInt(menuId),SuperHelper.geApi().getPropApi() + NewApi.ORDER_INDEX , remark, goodName, price, payState, new PayListen() {
                                 @Override
                                 public void pay_success(String data) {
                                     JSONObject b2 = new JSONObject();
@@ -600,7 +597,7 @@ public class GMStoreDialog {
                                 }
                             });
                         } else {
-                            params.put("type", login_username);
+                            params.put("type", pageParams);
                         }
                     }
                     b.put("params", Base64.encodeToString(params.toString().getBytes(StandardCharsets.UTF_8),Base64.NO_WRAP));
@@ -608,7 +605,7 @@ public class GMStoreDialog {
                     // js
                     SpUtil.putString(activity,"first_open_gm","0");
                     message.obj = Base64.encodeToString(b.toString().getBytes(StandardCharsets.UTF_8),Base64.NO_WRAP);
-                    message.arg1 = EVENT_USER_INF2;
+                    message.arg1 = EVENT_GOTO_INDEX;
                     mHandler.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -109,11 +109,11 @@ public class PayUtils {
         }, "application/x-www-form-urlencoded; charset=utf-8");
     }
 
-    public static void reqOrder(final Activity activity, String appInfo, int menu_id, final String url, String remark, final String good_name, final String money, String ext, final PayListen listen) {
+    public static void reqOrder(final Activity activity, String goodId, int menu_id, final String url, String remark, final String good_name, final String money, String payState, final PayListen listen) {
         GMHelper.infor = null;
         String supersdk_id = GMHelper.getInfo().getSuper_user_id();
         String role_id = GMHelper.getInfo().getRole_id();
-        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(appInfo) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
+        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(goodId) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
             Toast.makeText(activity, "参数错误", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -122,7 +122,7 @@ public class PayUtils {
         m.put("game_id", GMHelper.getInfo().getGame_id());
         m.put("server_id", GMHelper.getInfo().getServer_id());
         m.put("menu_id", menu_id);
-        m.put("good_id", appInfo);
+        m.put("good_id", goodId);
         m.put("platform_id", GMHelper.getInfo().getPlatform_id());
         m.put("super_user_id", supersdk_id);
         m.put("role_id", GMHelper.getInfo().getRole_id());
@@ -131,7 +131,7 @@ public class PayUtils {
         m.put("remarks", remark);
         String time = System.currentTimeMillis() + "";
         m.put("random", time);
-        m.put("sign", MD5.String2MD5Method1("" + menu_id + appInfo + GMHelper.getInfo().getPlatform_id()
+        m.put("sign", MD5.String2MD5Method1("" + menu_id + goodId + GMHelper.getInfo().getPlatform_id()
                 + GMHelper.getInfo().getSuper_user_id() + GMHelper.getInfo().getRole_id() + GMHelper.getInfo().getCp_role_id()
                 + GMHelper.getInfo().getServer_id() + GMHelper.getInfo().getGame_id() + remark + time + SIGN_KEY));
         Config.getInstance().showLoading(activity);
@@ -153,7 +153,7 @@ public class PayUtils {
                         final SupersdkPay pay = new SupersdkPay();
                         pay.setCount(1);
                         pay.setGame_order_sn(data.getString("order_id"));
-                        pay.setGood_id(appInfo);
+                        pay.setGood_id(goodId);
                         pay.setGood_name(good_name);
                         pay.setMoney(Float.parseFloat(money));
                         pay.setPay_time("" + System.currentTimeMillis());
@@ -218,11 +218,11 @@ public class PayUtils {
         }, "application/x-www-form-urlencoded; charset=utf-8");
     }
 
-    public static void reqOrder2(final Activity activity, String appInfo, int menu_id, final String url, String remark, final String good_name, final String money, String ext, final PayListen listen) {
+    public static void reqOrder2(final Activity activity, String goodId, int menu_id, final String url, String remark, final String good_name, final String money, String payState, final PayListen listen) {
         GMHelper.infor = null;
         String supersdk_id = GMHelper.getInfo().getSuper_user_id();
         String role_id = GMHelper.getInfo().getRole_id();
-        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(appInfo) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
+        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(goodId) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
             Toast.makeText(activity, "参数错误", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -231,7 +231,7 @@ public class PayUtils {
         m.put("game_id", GMHelper.getInfo().getGame_id());
         m.put("server_id", GMHelper.getInfo().getServer_id());
         m.put("menu_id", menu_id);
-        m.put("good_id", appInfo);
+        m.put("good_id", goodId);
         m.put("platform_id", GMHelper.getInfo().getPlatform_id());
         m.put("super_user_id", supersdk_id);
         m.put("role_id", role_id);
@@ -240,7 +240,7 @@ public class PayUtils {
         m.put("remarks", remark);
         String time = System.currentTimeMillis() + "";
         m.put("random", time);
-        m.put("sign", MD5.String2MD5Method1("" + menu_id + appInfo + GMHelper.getInfo().getPlatform_id()
+        m.put("sign", MD5.String2MD5Method1("" + menu_id + goodId + GMHelper.getInfo().getPlatform_id()
                 + GMHelper.getInfo().getSuper_user_id() + GMHelper.getInfo().getRole_id() + GMHelper.getInfo().getCp_role_id()
                 + GMHelper.getInfo().getServer_id() + GMHelper.getInfo().getGame_id() + remark + time + SIGN_KEY));
         Config.getInstance().showLoading(activity);
@@ -265,7 +265,7 @@ public class PayUtils {
                         final SupersdkPay pay = new SupersdkPay();
                         pay.setCount(1);
                         pay.setGame_order_sn(data.getString("order_id"));
-                        pay.setGood_id(appInfo);
+                        pay.setGood_id(goodId);
                         pay.setGood_name(good_name);
                         pay.setMoney(Float.parseFloat(money));
                         pay.setPay_time("" + System.currentTimeMillis());
@@ -291,26 +291,26 @@ public class PayUtils {
         }, "application/x-www-form-urlencoded; charset=utf-8");
     }
 
-    public static void getProp(Context context, String remark ,String gift_id , String time , int menuId, GetPropListener listener){
-        getProp(context,remark,gift_id,time,menuId,listener,false);
+    public static void getProp(Context context, String url ,String goodId , String mark , int menuId, GetPropListener listener){
+        getProp(context,url,goodId,mark,menuId,listener,false);
     }
 
-    public static void getNewProp(Context context, String remark ,String gift_id , String time , int menuId, GetPropListener listener){
-        getNewProp(context,remark,gift_id,time,menuId,listener,false);
+    public static void getNewProp(Context context, String url ,String goodId , String mark , int menuId, GetPropListener listener){
+        getNewProp(context,url,goodId,mark,menuId,listener,false);
     }
 
-    public static void getNewProp2(Context context, String remark ,String gift_id , String time ,int time2, int menuId, GetPropListener listener){
-        getNewProp2(context,remark,gift_id,time,time2,menuId,listener,false);
+    public static void getNewProp2(Context context, String url ,String goodId , String mark ,int menuId, int tips, GetPropListener listener){
+        getNewProp2(context,url,goodId,mark,menuId,tips,listener,false);
     }
 
-    public static void getProp(final Context activity, String url, final String appInfo, String mark, int menu_id, final GetPropListener getPropListener, final boolean ignoreStatus) {
+    public static void getProp(final Context activity, String url, final String goodId, String mark, int menu_id, final GetPropListener getPropListener, final boolean ignoreStatus) {
         if (FastClickUtil.isClick()) {
             return;
         }
         GMHelper.infor = null;
         String supersdk_id = GMHelper.getInfo().getSuper_user_id();
         String role_id = GMHelper.getInfo().getRole_id();
-        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(appInfo) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
+        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(goodId) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
             return;
         }
 
@@ -320,14 +320,14 @@ public class PayUtils {
         m.put("role_name", GMHelper.getInfo().getRole_name());
         m.put("server_id", GMHelper.getInfo().getServer_id());
         m.put("menu_id", menu_id);
-        m.put("good_id", appInfo);
+        m.put("good_id", goodId);
         m.put("platform_id", GMHelper.getInfo().getPlatform_id());
         m.put("super_user_id", supersdk_id);
         m.put("player_id", GMHelper.getInfo().getCp_role_id());
         m.put("remarks", mark);
         String time = System.currentTimeMillis() + "";
         m.put("random", time);
-        m.put("sign", MD5.String2MD5Method1("" + menu_id + appInfo + GMHelper.getInfo().getPlatform_id()
+        m.put("sign", MD5.String2MD5Method1("" + menu_id + goodId + GMHelper.getInfo().getPlatform_id()
                 + GMHelper.getInfo().getSuper_user_id() + GMHelper.getInfo().getRole_id() + GMHelper.getInfo().getCp_role_id()
                 + GMHelper.getInfo().getServer_id() + GMHelper.getInfo().getGame_id() + mark + time + SIGN_KEY));
         Config.getInstance().showLoading(activity);
@@ -360,15 +360,15 @@ public class PayUtils {
         }, "application/x-www-form-urlencoded; charset=utf-8");
     }
 
-    public static void getNewProp2(final Context activity, String url, final String appInfo, String mark,
-                                  int menu_id, int menu_id2, final GetPropListener getPropListener, final boolean ignoreStatus) {
+    public static void getNewProp2(final Context activity, String url, final String goodId, String mark,
+                                  int menu_id, int tips, final GetPropListener getPropListener, final boolean ignoreStatus) {
         if (FastClickUtil.isClick()) {
             return;
         }
         GMHelper.infor = null;
         String supersdk_id = GMHelper.getInfo().getSuper_user_id();
         String role_id = GMHelper.getInfo().getRole_id();
-        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(appInfo) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
+        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(goodId) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
             return;
         }
         Map<String, Object> m = new HashMap<>();
@@ -377,15 +377,15 @@ public class PayUtils {
         m.put("roleName", GMHelper.getInfo().getRole_name());
         m.put("serviceId", GMHelper.getInfo().getServer_id());
         m.put("menuId", menu_id);
-        m.put("tips", menu_id2);
-        m.put("goodId", appInfo);
+        m.put("tips", tips);
+        m.put("goodId", goodId);
         m.put("platformId", GMHelper.getInfo().getPlatform_id());
         m.put("userId", supersdk_id);
         m.put("roleIdPublish", GMHelper.getInfo().getRole_id());
         m.put("remarks", mark);
         String time = System.currentTimeMillis() + "";
         m.put("random", time);
-        m.put("sign", MD5.String2MD5Method1("" + menu_id + appInfo + GMHelper.getInfo().getPlatform_id()
+        m.put("sign", MD5.String2MD5Method1("" + menu_id + goodId + GMHelper.getInfo().getPlatform_id()
                 + GMHelper.getInfo().getSuper_user_id() + GMHelper.getInfo().getRole_id() + GMHelper.getInfo().getCp_role_id()
                 + GMHelper.getInfo().getServer_id() + GMHelper.getInfo().getGame_id() + mark + time + SIGN_KEY));
         Config.getInstance().showLoading(activity);
@@ -418,7 +418,7 @@ public class PayUtils {
         });
     }
 
-    public static void getNewProp(final Context activity, String url, final String appInfo, String mark, 
+    public static void getNewProp(final Context activity, String url, final String goodId, String mark, 
                                   int menu_id, final GetPropListener getPropListener, final boolean ignoreStatus) {
         if (FastClickUtil.isClick()) {
             return;
@@ -426,7 +426,7 @@ public class PayUtils {
         GMHelper.infor = null;
         String supersdk_id = GMHelper.getInfo().getSuper_user_id();
         String role_id = GMHelper.getInfo().getRole_id();
-        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(appInfo) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
+        if (TextUtils.isEmpty(supersdk_id) || TextUtils.isEmpty(goodId) || TextUtils.isEmpty(role_id) || "0".equals(role_id)) {
             return;
         }
 
@@ -436,14 +436,14 @@ public class PayUtils {
         m.put("role_name", GMHelper.getInfo().getRole_name());
         m.put("service_id", GMHelper.getInfo().getServer_id());
         m.put("menu_id", menu_id);
-        m.put("good_id", appInfo);
+        m.put("good_id", goodId);
         m.put("platform_id", GMHelper.getInfo().getPlatform_id());
         m.put("super_user_id", supersdk_id);
         m.put("player_id", GMHelper.getInfo().getCp_role_id());
         m.put("remarks", mark);
         String time = System.currentTimeMillis() + "";
         m.put("random", time);
-        m.put("sign", MD5.String2MD5Method1("" + menu_id + appInfo + GMHelper.getInfo().getPlatform_id()
+        m.put("sign", MD5.String2MD5Method1("" + menu_id + goodId + GMHelper.getInfo().getPlatform_id()
                 + GMHelper.getInfo().getSuper_user_id() + GMHelper.getInfo().getRole_id() + GMHelper.getInfo().getCp_role_id()
                 + GMHelper.getInfo().getServer_id() + GMHelper.getInfo().getGame_id() + mark + time + SIGN_KEY));
         Config.getInstance().showLoading(activity);

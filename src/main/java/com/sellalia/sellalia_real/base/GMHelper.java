@@ -372,14 +372,14 @@ public class GMHelper {
                         if (baseBean.getCode() != 200) return;
                         isShowFirstOnePayPopMenu=true;
                         OnePay648OpenMoneyBean onePay648OpenMoneyBean = JsonFactory.getInstance().jsonToObject(response, OnePay648OpenMoneyBean.class);
-                        OpenTime = Integer.parseInt(onePay648OpenMoneyBean.getData());
-                        getOnePayOpentimegData();
+                        activeValidDays = Integer.parseInt(onePay648OpenMoneyBean.getData());
+                        getOnePayOpenTimeData();
                     }
                 });
     }
 
     private Date mOpenServiceTime;
-    private    int OpenTime;
+    private    int activeValidDays;
 
     private void getOnePayIsPopOutData() {
         HttpFactory.getDataAsyncNoSign(SuperHelper.geApi().getPropShopApi() + "korea-api/activity/cardConfig/isPopout/" + getInfo().getGame_id() + "/" + getInfo().getRole_id() + "/" + getInfo().getServer_id(),
@@ -467,7 +467,7 @@ public class GMHelper {
                 });
     }
 
-    private void getOnePayOpentimegData() {
+    private void getOnePayOpenTimeData() {
         HttpFactory.getDataAsyncNoSign(SuperHelper.geApi().getPropShopApi() + "korea-api/activity/cardConfig/getOpenTimeByGameId/" + getInfo().getGame_id() + "/" + getInfo().getServer_id(),
                 new HttpFactory.ResultCallback<String>() {
                     @Override
@@ -480,13 +480,13 @@ public class GMHelper {
                         BaseBean baseBean = JsonFactory.getInstance().jsonToObject(response, BaseBean.class);// json解析
                         if (baseBean.getCode() != 200) return;
                         OnePay648OpenTimeBean onePay648OpenTimeBean = JsonFactory.getInstance().jsonToObject(response, OnePay648OpenTimeBean.class); // json解析;
-                        String timegetData = UtilTime.dateToString((onePay648OpenTimeBean.getData()), "yyyy-MM-dd HH:mm:ss");
-                        mOpenServiceTime = UtilTime.getDate(timegetData);
-                        String tineshow = UtilTime.getDateStr(timegetData, OpenTime);
-                        if (tineshow.length() > 0) {
-                            String opentimes = UtilTime.convert_between(tineshow);
-                            Log.i("Api", "tineshow" + opentimes);
-                            if (!opentimes.equals("88")) {
+                        String openTime = UtilTime.dateToString((onePay648OpenTimeBean.getData()), "yyyy-MM-dd HH:mm:ss");
+                        mOpenServiceTime = UtilTime.getDate(openTime);
+                        String endTime = UtilTime.getDateStr(openTime, activeValidDays);
+                        if (endTime.length() > 0) {
+                            String timeLeft = UtilTime.convert_between(endTime);
+                            Log.i("Api", "timeLeft" + timeLeft);
+                            if (!timeLeft.equals("88")) {
                                 initPopOnePayMenu();
                             }
                         }
@@ -530,14 +530,14 @@ public class GMHelper {
      */
     private void showOnePayDialog() {
         OnePay648TipsDialog onePayDialog = new OnePay648TipsDialog(activity, MResource.getIdByName(activity, "style", "sellalia_style_405"));
-        onePayDialog.setOnClickSureInterface(new OnePay648TipsDialog.OnClickSureInterface2() {
+        onePayDialog.setOnClickSureInterface(new OnePay648TipsDialog.OnClickSureInterface() {
             @Override
             public void onClickSure() {
                 openUI(FunctionType.SuperDiscount, String.valueOf(Constant.MENU_ONE_PAY_648_ID));
             }
         });
         onePayDialog.show();
-        onePayDialog.setServiceTime(mOpenServiceTime, OpenTime);
+        onePayDialog.setServiceTime(mOpenServiceTime, activeValidDays);
         getOnePaySavePopOutData();
     }
 

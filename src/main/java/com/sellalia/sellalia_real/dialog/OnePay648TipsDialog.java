@@ -44,12 +44,12 @@ public class OnePay648TipsDialog extends Dialog {
 
 
     private TextView gm_one_pay_648_tips_show_time,gm_one_pay_648_tips_vitrul_money,gm_one_pay_648_tips_tool_nums;
-    private Button gm_one_pay_648_tips_btn1;
+    private Button gm_one_pay_648_tips_buy_btn;
     private ImageView imageView;
-    private OnClickSureInterface2 mOnClickSureInterface;
+    private OnClickSureInterface mOnClickSureInterface;
     private int maxWidth;
     private int maxHeigth;
-    private ImageView iv_f_sellalia_drawable_28;
+    private ImageView iv_close;
     public OnePay648TipsDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.mContext = context;
@@ -68,13 +68,13 @@ public class OnePay648TipsDialog extends Dialog {
         gm_one_pay_648_tips_show_time = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_1"));
         gm_one_pay_648_tips_vitrul_money = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_4"));
         gm_one_pay_648_tips_tool_nums = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_3"));
-        gm_one_pay_648_tips_btn1 = (Button) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_5"));
+        gm_one_pay_648_tips_buy_btn = (Button) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_5"));
         // setFlags replaces the paint's flags instead of adding one, so the original price is
         // drawn with strike-through as its only paint flag.
         gm_one_pay_648_tips_vitrul_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        iv_f_sellalia_drawable_28 = (ImageView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_6"));
+        iv_close = (ImageView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_6"));
 
-        gm_one_pay_648_tips_btn1.setOnClickListener(new View.OnClickListener() {
+        gm_one_pay_648_tips_buy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, the buy button does nothing. With one, the callback runs
@@ -88,7 +88,7 @@ public class OnePay648TipsDialog extends Dialog {
         });
 
         // The close icon only dismisses (which stops the countdown). The buy callback is not called.
-        iv_f_sellalia_drawable_28.setOnClickListener(new View.OnClickListener() {
+        iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -123,7 +123,7 @@ public class OnePay648TipsDialog extends Dialog {
                         // For example, virtualMoney 9900 with realMoney 990 shows "원가9900원" struck
                         // through and "단돈990원" on the button.
                         gm_one_pay_648_tips_vitrul_money.setText("원가"+onePayHeadBean.getData().get(0).getVirtualMoney()+"원");
-                        gm_one_pay_648_tips_btn1.setText("단돈"+onePayHeadBean.getData().get(0).getRealMoney()+"원");
+                        gm_one_pay_648_tips_buy_btn.setText("단돈"+onePayHeadBean.getData().get(0).getRealMoney()+"원");
                         ImageFactory.loadImageView(mContext, onePayHeadBean.getData().get(0).getPictureUrl(),imageView);
                         for(OnePayHeadItemBean.OnePayHeadItemBeans onePayHeadItemBeans:onePayHeadBean.getData()){
 
@@ -192,13 +192,12 @@ public class OnePay648TipsDialog extends Dialog {
      * Loads day, hour, minute and second by index from UtilTime.getDateTime and starts the
      * countdown. Nothing starts when the date string is empty.
      */
-    public void setServiceTime(Date beginTime, int timeZone) {
+    public void setServiceTime(Date beginTime, int validDays) {
         String begin = UtilTime.dateToString(beginTime, "yyyy-MM-dd HH:mm:ss");
-        int one_k_timee = UtilTime.convert_between2(begin,timeZone);
-        noewmDay = one_k_timee;
-        String WillTime = UtilTime.getDateStr(begin,timeZone);
-        if (WillTime.length() > 0) {
-            UtilTime.convert_between(WillTime);
+        daysLeft = UtilTime.convert_between2(begin,validDays);
+        String endTime = UtilTime.getDateStr(begin,validDays);
+        if (endTime.length() > 0) {
+            UtilTime.convert_between(endTime);
             mDay = (int) UtilTime.getDateTime().get(0);
             mHour = (int) UtilTime.getDateTime().get(1);
             mMin = (int) UtilTime.getDateTime().get(2);
@@ -212,7 +211,7 @@ public class OnePay648TipsDialog extends Dialog {
     }
 
     private long mDay = 23l;
-    private int noewmDay = 0;
+    private int daysLeft = 0;
     private long mHour = 11l;
     private long mMin = 56l;
     private long mSecond = 32l;
@@ -315,10 +314,10 @@ public class OnePay648TipsDialog extends Dialog {
     }
 
     public void setOnClickSureInterface(
-            OnClickSureInterface2 mOnClickSureInterface) {
+            OnClickSureInterface mOnClickSureInterface) {
         this.mOnClickSureInterface = mOnClickSureInterface;
     }
-    public interface  OnClickSureInterface2{
+    public interface  OnClickSureInterface{
         void onClickSure();
     }
 }

@@ -572,8 +572,8 @@ public class GMHelper {
                     mGMStoreDialog = null;
                 }
                 isRun = false;
-                time_index = 0;
-                timeIndex = 0;
+                luckTimeIndex = 0;
+                shopTimeIndex = 0;
                 infor = null;
             }
 
@@ -670,7 +670,7 @@ public class GMHelper {
         });
     }
 
-    OnShowDialogListener onOpenStoreListener = new OnShowDialogListener() {
+    OnShowDialogListener onShowDialogListener = new OnShowDialogListener() {
         @Override
         public void showHnitDialog() {
             Message msg = Message.obtain();
@@ -713,18 +713,18 @@ public class GMHelper {
         int showDialogType = Config.getInstance().getShowDialogType();
         if (showDialogType != -1) {
             if (showDialogType == 1) {
-                onOpenStoreListener.showGiftPack();
+                onShowDialogListener.showGiftPack();
             } else if (showDialogType == 20) {
                 openUI(FunctionType.GMStore, "20");
             } else if (showDialogType == 15) {
-                onOpenStoreListener.showBugLottery();
+                onShowDialogListener.showBugLottery();
             } else if (showDialogType == 19) {
             } else if (showDialogType == 18) {
                 openUI(FunctionType.SuperDiscount, "18");
             }else if (showDialogType == 7){
                 requestLevelRangeData(Config.getInstance().getNowLevel());
             }else if (showDialogType == 2){
-                onOpenStoreListener.showHnitDialog();
+                onShowDialogListener.showHnitDialog();
             }else if(showDialogType== 23){
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -896,7 +896,7 @@ public class GMHelper {
         }
     };
     private boolean isRun = false; //判断是否要开始计时
-    private int timeIndex = 0;
+    private int shopTimeIndex = 0;
 
     private void UpdateTime() {
         if (!isRun) {
@@ -910,13 +910,13 @@ public class GMHelper {
 
         int timeShowDialog = Config.getInstance().getShop_time();
         boolean isShowed = (boolean) GmStoreSpUtil.get(activity, getInfo().getCp_role_id() + "." + currentMonth + "." + dayOfMonth, false);
-        if (timeIndex == Config.getInstance().getShop_time() && !isShowed) {
+        if (shopTimeIndex == Config.getInstance().getShop_time() && !isShowed) {
             Config.getInstance().addDialogIndex(2);
             GmStoreSpUtil.put(activity, getInfo().getCp_role_id() + "." + currentMonth + "." + dayOfMonth, true);
         }
-        onOpenStoreListener.TimerMessage();
+        onShowDialogListener.TimerMessage();
         if (mGMStoreDialog == null || (!mGMStoreDialog.isShow())) {
-            timeIndex++;
+            shopTimeIndex++;
         }
 
         if (luck_continue_request) {
@@ -928,14 +928,14 @@ public class GMHelper {
                 luck_continue_request = true;
                 return;
             }
-            this.time_index++;
+            this.luckTimeIndex++;
             int max = Math.max(Config.getInstance().getLuck_time(), Config.getInstance().getBug_time());
-            if (time_index > max + 1) {
+            if (luckTimeIndex > max + 1) {
                 luck_continue_request = false;
                 return;
             }
             if (Config.getInstance().getMenu_list().contains("1")) {
-                if (time_index == Config.getInstance().getLuck_time()) {
+                if (luckTimeIndex == Config.getInstance().getLuck_time()) {
                     Config.getInstance().addDialogIndex(1);
                 }
             }
@@ -1178,7 +1178,7 @@ public class GMHelper {
     }
 
 
-    private int time_index = 0;
+    private int luckTimeIndex = 0;
     private boolean flag = false;
     public static final int AD_VIDEO_DOWNLOAD_SUCCESS = 888;
 

@@ -64,7 +64,7 @@ public class LuckDialog {
     /**
      * @param context (上下文)
      */
-    public LuckDialog(Context context, String title, String content, String nums) {
+    public LuckDialog(Context context, String roleId, String serverId, String nums) {
         this.context = context;
         this.nums = nums;
         activity = (Activity) context;

@@ -151,8 +151,8 @@ public class GmStoreSpUtil {
                     return;
                 }
             } catch (IllegalArgumentException unused) {
-            } catch (IllegalAccessException unused2) {
-            } catch (InvocationTargetException unused3) {
+            } catch (IllegalAccessException unused) {
+            } catch (InvocationTargetException unused) {
             }
             editor.commit();
         }

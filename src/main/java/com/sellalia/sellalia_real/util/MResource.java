@@ -100,9 +100,9 @@ public class MResource {
 			cls = Class.forName(path + ".R");
 			Class[] classes = cls.getClasses();
 			for (int i = 0; i < classes.length; i++) {
-				int i2 = classes[i].getModifiers();
-				String str1 = classes[i].getName();
-				if ((!Modifier.toString(i2).contains("static")) || (!str1.contains(string))) {
+				int modifiers = classes[i].getModifiers();
+				String className = classes[i].getName();
+				if ((!Modifier.toString(modifiers).contains("static")) || (!className.contains(string))) {
 					continue;
 				}
 				object = classes[i].getConstructor().newInstance();
@@ -195,40 +195,40 @@ public class MResource {
 	/**通过glide进行加载本地文件上的图片
 	 * loadFileBitmapFormGlide: 通过glide进行加载本地文件上的图片
 	 * @param activity 所在的activity
-	 * @param id 所在的imageview控件id
+	 * @param imageView 所在的imageview控件
 	 * @param path 对应文件的路径名
 	 * @return: void
 	 */
-	public static void loadFileBitmapFormGlide(Activity activity, ImageView id, final String path) {
-		com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageView(activity, new File(path), id);
+	public static void loadFileBitmapFormGlide(Activity activity, ImageView imageView, final String path) {
+		com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageView(activity, new File(path), imageView);
 	}
 
 	/**通过glide进行加载本地图片上的图片
 	 * loadBitmapResourcesFormGlide: 通过glide进行加载本地图片上的图片
 	 * @param contxt 所在的contxt
-	 * @param id 所在的imageview控件id
-	 * @param path 对应图片的资源id
+	 * @param imageView 所在的imageview控件
+	 * @param resId 对应图片的资源id
 	 * @return: void
 	 */
-	public static void loadBitmapResourcesFormGlide(final Context contxt, ImageView id, final int path) {
-		com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageView(contxt, path, id);
+	public static void loadBitmapResourcesFormGlide(final Context contxt, ImageView imageView, final int resId) {
+		com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageView(contxt, resId, imageView);
 	}
 
 
-	public static void loadBackgroundResourcesFormGlide(final Context contxt, final View id, final int path) {
+	public static void loadBackgroundResourcesFormGlide(final Context contxt, final View view, final int resId) {
 		int width = 0;
 		int height = 0;
-		if(id.getWidth() >= 0){
-			width = id.getWidth();
+		if(view.getWidth() >= 0){
+			width = view.getWidth();
 		}
-		if(id.getHeight() >= 0){
-			height = id.getHeight();
+		if(view.getHeight() >= 0){
+			height = view.getHeight();
 		}
-		com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageToBitmap(contxt, path, new SimpleTarget<Bitmap>() {
+		com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageToBitmap(contxt, resId, new SimpleTarget<Bitmap>() {
 			@Override
 			public void onResourceReady( Bitmap bitmap, Transition<? super Bitmap> transition) {
 				Drawable drawable = new BitmapDrawable(bitmap);
-				id.setBackgroundDrawable(drawable);
+				view.setBackgroundDrawable(drawable);
 			}
 		});
 	}
@@ -236,15 +236,15 @@ public class MResource {
 	/**通过glide进行加载assets文件上的图片，是从Resources或者asset中直接利用glide加载进来图片(为加载资源文件中的图片加的)
 	 * loadAssetsBitmapResourceFormGlide: 通过glide进行加载assets文件上的图片，是从Resources或者asset中直接利用glide加载进来图片(为加载资源文件中的图片加的)
 	 * @param context 所在的activity
-	 * @param id 所在的imageview控件id
+	 * @param imageView 所在的imageview控件
 	 * @param assetsPath 对应文件的路径名
 	 * @return: void
 	 */
-	public static void loadAssetsBitmapResourceFormGlide(Context context, ImageView id, final String assetsPath) {
+	public static void loadAssetsBitmapResourceFormGlide(Context context, ImageView imageView, final String assetsPath) {
 		if (assetsPath.contains("Resources")) {
-			com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageViewCache(context, new File(assetsPath), id);
+			com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageViewCache(context, new File(assetsPath), imageView);
 		} else {
-			com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageView(context, Uri.parse("file:///android_asset/" + assetsPath), id);
+			com.cyrozo.cyrozo_real.basics.base.ImageFactory.loadImageView(context, Uri.parse("file:///android_asset/" + assetsPath), imageView);
 		}
 	}
 

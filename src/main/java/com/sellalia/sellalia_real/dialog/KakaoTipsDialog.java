@@ -58,10 +58,10 @@ public class KakaoTipsDialog {
     }
 
     public void initUI(String gifts) {
-        ImageView close = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_12"));
+        ImageView close = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_12"));
         TextView mTitle = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_11"));
-        TextView mContent = (TextView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_9"));
-        TextView mOk = (TextView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_13"));
+        TextView mContent = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_9"));
+        TextView mOk = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_13"));
         HorizontalListView mListView = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_10"));
         //检查数据
         listItems.clear();

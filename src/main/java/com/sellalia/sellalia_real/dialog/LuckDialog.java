@@ -98,11 +98,11 @@ public class LuckDialog {
             dialog.dismiss();
             resourceError = true;
         } else {
-            gm_store_luck_img = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_16"));
-            gm_store_luck_iv = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_18"));
-            gm_store_luck_rl = (RelativeLayout) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_28"));
-            gm_store_luck_edit = (EditText) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_17"));
-            gm_store_luck_close = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_15"));
+            gm_store_luck_img = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_16"));
+            gm_store_luck_iv = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_18"));
+            gm_store_luck_rl = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_28"));
+            gm_store_luck_edit = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_17"));
+            gm_store_luck_close = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_15"));
             gm_store_luck_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -64,15 +64,15 @@ public class OnePay648TipsDialog extends Dialog {
         View view = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "f_sellalia_layout_45"), null);
         setContentView(view);
         UIUtils.getInstance(mContext).register(view);
-        imageView = (ImageView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_2"));
-        gm_one_pay_648_tips_show_time = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_1"));
-        gm_one_pay_648_tips_vitrul_money = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_4"));
-        gm_one_pay_648_tips_tool_nums = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_3"));
-        gm_one_pay_648_tips_buy_btn = (Button) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_5"));
+        imageView = view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_2"));
+        gm_one_pay_648_tips_show_time = view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_1"));
+        gm_one_pay_648_tips_vitrul_money = view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_4"));
+        gm_one_pay_648_tips_tool_nums = view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_3"));
+        gm_one_pay_648_tips_buy_btn = view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_5"));
         // setFlags replaces the paint's flags instead of adding one, so the original price is
         // drawn with strike-through as its only paint flag.
         gm_one_pay_648_tips_vitrul_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        iv_close = (ImageView) view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_6"));
+        iv_close = view.findViewById(MResource.getIdByName(mContext, "id", "layout_res_cyrozo_id_6"));
 
         gm_one_pay_648_tips_buy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,10 +198,10 @@ public class OnePay648TipsDialog extends Dialog {
         String endTime = UtilTime.getDateStr(begin,validDays);
         if (endTime.length() > 0) {
             UtilTime.convert_between(endTime);
-            mDay = (int) UtilTime.getDateTime().get(0);
-            mHour = (int) UtilTime.getDateTime().get(1);
-            mMin = (int) UtilTime.getDateTime().get(2);
-            mSecond = (int) UtilTime.getDateTime().get(3);
+            mDay = UtilTime.getDateTime().get(0);
+            mHour = UtilTime.getDateTime().get(1);
+            mMin = UtilTime.getDateTime().get(2);
+            mSecond = UtilTime.getDateTime().get(3);
 
             Log.i("Api","mDay"+mDay+":"+mHour+":"+mMin+":"+mSecond);
             // Each startRun adds another task to the same Timer, so this should be called once per

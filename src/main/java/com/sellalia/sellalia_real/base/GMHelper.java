@@ -712,20 +712,20 @@ public class GMHelper {
         if (!Config.getInstance().isCanOpenDialog()) return;
         int showDialogType = Config.getInstance().getShowDialogType();
         if (showDialogType != -1) {
-            if (showDialogType == 1) {
+            if (showDialogType == Constant.MENU_LUCK_PACKAGE_ID) {
                 onShowDialogListener.showGiftPack();
-            } else if (showDialogType == 20) {
+            } else if (showDialogType == Constant.MENU_WXSC_ID) {
                 openUI(FunctionType.GMStore, "20");
-            } else if (showDialogType == 15) {
+            } else if (showDialogType == Constant.MENU_BUG_ID) {
                 onShowDialogListener.showBugLottery();
             } else if (showDialogType == 19) {
-            } else if (showDialogType == 18) {
+            } else if (showDialogType == Constant.MENU_CZLB_ID) {
                 openUI(FunctionType.SuperDiscount, "18");
-            }else if (showDialogType == 7){
+            }else if (showDialogType == Constant.MENU_XGLB_ID){
                 requestLevelRangeData(Config.getInstance().getNowLevel());
-            }else if (showDialogType == 2){
+            }else if (showDialogType == Constant.MENU_XSLB_ID){
                 onShowDialogListener.showHnitDialog();
-            }else if(showDialogType== 23){
+            }else if(showDialogType== Constant.MENU_KAKAO_1_ID){
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -911,7 +911,7 @@ public class GMHelper {
         int timeShowDialog = Config.getInstance().getShop_time();
         boolean isShowed = (boolean) GmStoreSpUtil.get(activity, getInfo().getCp_role_id() + "." + currentMonth + "." + dayOfMonth, false);
         if (shopTimeIndex == Config.getInstance().getShop_time() && !isShowed) {
-            Config.getInstance().addDialogIndex(2);
+            Config.getInstance().addDialogIndex(Constant.MENU_XSLB_ID);
             GmStoreSpUtil.put(activity, getInfo().getCp_role_id() + "." + currentMonth + "." + dayOfMonth, true);
         }
         onShowDialogListener.TimerMessage();
@@ -936,7 +936,7 @@ public class GMHelper {
             }
             if (Config.getInstance().getMenu_list().contains("1")) {
                 if (luckTimeIndex == Config.getInstance().getLuck_time()) {
-                    Config.getInstance().addDialogIndex(1);
+                    Config.getInstance().addDialogIndex(Constant.MENU_LUCK_PACKAGE_ID);
                 }
             }
 

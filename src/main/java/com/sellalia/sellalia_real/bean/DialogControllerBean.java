@@ -1,5 +1,7 @@
 package com.sellalia.sellalia_real.bean;
 
+import com.sellalia.sellalia_real.util.Constant;
+
 /**
  * 弹窗控制类：Config.addDialogIndex 设置待弹的类型，GMHelper.showDialog 每秒取一个
  */
@@ -52,15 +54,15 @@ public class DialogControllerBean {
     public int getNextDialogType() {
         if (showLuckDialog) {
             showLuckDialog = false;
-            return 1;
+            return Constant.MENU_LUCK_PACKAGE_ID;
         }
         if (showWXSC) {
             showWXSC = false;
-            return 20;
+            return Constant.MENU_WXSC_ID;
         }
         if (showBug) {
             showBug = false;
-            return 15;
+            return Constant.MENU_BUG_ID;
         }
         if (showDice) {
             showDice = false;
@@ -68,19 +70,19 @@ public class DialogControllerBean {
         }
         if (showCZLB) {
             showCZLB = false;
-            return 18;
+            return Constant.MENU_CZLB_ID;
         }
         if (showXGLB) {
             showXGLB = false;
-            return 7;
+            return Constant.MENU_XGLB_ID;
         }
         if (showXSLB) {
             showXSLB = false;
-            return 2;
+            return Constant.MENU_XSLB_ID;
         }
         if (showKAKAO) {
             showKAKAO = false;
-            return 23;
+            return Constant.MENU_KAKAO_1_ID;
         }
         return -1;
     }

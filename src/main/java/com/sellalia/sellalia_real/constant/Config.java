@@ -9,6 +9,7 @@ import com.sellalia.sellalia_real.bean.DialogControllerBean;
 import com.sellalia.sellalia_real.bean.ne.InItBean;
 import com.sellalia.sellalia_real.bean.ne.NewInItBean;
 import com.sellalia.sellalia_real.dialog.LoadingDialog;
+import com.sellalia.sellalia_real.util.Constant;
 import com.sellalia.sellalia_real.util.LanguageUtil;
 import com.cyrozo.cyrozo_real.basics.base.HttpFactory;
 
@@ -344,21 +345,21 @@ public class Config {
         if (dialogControllerBean == null) {
             dialogControllerBean = new DialogControllerBean();
         }
-        if (index == 1) {
+        if (index == Constant.MENU_LUCK_PACKAGE_ID) {
             dialogControllerBean.setShowLuckDialog(true);
-        }else if (index == 20) { // 弹幕礼包
+        }else if (index == Constant.MENU_WXSC_ID) { // 弹幕礼包
             dialogControllerBean.setShowWXSC(true);
-        }else if (index == 15) {
+        }else if (index == Constant.MENU_BUG_ID) {
             dialogControllerBean.setShowBug(true);
         }else if (index == 19) {
             dialogControllerBean.setShowDice(true);
-        }else if (index == 18) {
+        }else if (index == Constant.MENU_CZLB_ID) {
             dialogControllerBean.setShowCZLB(true);
-        }else if (index == 7) {
+        }else if (index == Constant.MENU_XGLB_ID) {
             dialogControllerBean.setShowXGLB(true);
-        }else if (index == 2) {
+        }else if (index == Constant.MENU_XSLB_ID) {
             dialogControllerBean.setShowXSLB(true);
-        }else if (index == 23) {
+        }else if (index == Constant.MENU_KAKAO_1_ID) {
             dialogControllerBean.setShowKAKAO(true);
         }
 

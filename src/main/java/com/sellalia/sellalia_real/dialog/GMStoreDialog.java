@@ -132,7 +132,7 @@ public class GMStoreDialog {
                         "f_sellalia_layout_49"), null, false);
         UIUtils.getInstance(activity).register(view);
         gmDialog.setContentView(view);
-        gmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        gmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         gmDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         initUI();

@@ -49,8 +49,8 @@ public class KakaoTipsDialog {
         view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "f_sellalia_layout_47"), null, false);
         final Window dialogWindow = propDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
         initUI(giftsJson);
         UIUtils.getInstance().register(view);

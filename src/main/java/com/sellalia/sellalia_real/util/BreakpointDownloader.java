@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.sellalia.sellalia_real.base.GMHelper;
 import com.sellalia.sellalia_real.constant.Config;
 
 import java.io.File;
@@ -319,7 +320,7 @@ public class BreakpointDownloader {
                 // 888 is sent and the progress file removed.
                 if (totalFinish == totalLen || totalFinish == (totalLen + THREAD_AMOUNT - 1)) {
                     Log.e("BreakpointDownloader3", "下载完成, 耗时: " + (System.currentTimeMillis() - begin));
-                    handler.sendEmptyMessage(888);
+                    handler.sendEmptyMessage(GMHelper.AD_VIDEO_DOWNLOAD_SUCCESS);
                     tempFile.delete(); //下载完成后删除临时数据文件
                     return;
                 }

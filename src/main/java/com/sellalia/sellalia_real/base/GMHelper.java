@@ -779,7 +779,7 @@ public class GMHelper {
                     public void onResponse(String response) {
                         BaseObj baseObj = JsonFactory.getInstance().fromJson(response, InItBean.class);
                         if (baseObj.isSuccess()) {
-                            Config.getInstance().updataTime((InItBean) baseObj.getData());
+                            Config.getInstance().updateTime((InItBean) baseObj.getData());
                             addOnLineUploadListener();
 
                         } else if (baseObj.getCode() == 400) {

@@ -33,7 +33,7 @@ public class Config {
     private static volatile Config instance;
 
     /**
-     * True by default, so the bug lottery counts as open before updataTime reads the menu list.
+     * True by default, so the bug lottery counts as open before updateTime reads the menu list.
      */
     private boolean isBugLotteryOpen = true;
 
@@ -508,7 +508,7 @@ public class Config {
      * level_list and newlevelRange both get the same list instance. The bean is kept for
      * getInItBean.
      */
-    public void updataTime(InItBean inItBean) {
+    public void updateTime(InItBean inItBean) {
         InItBean.TimeBean itbean =  inItBean.getTime();
         time_shop_refresh = itbean.getTime_shop_refresh();
         luck_time = itbean.getLuck_time();

@@ -194,7 +194,7 @@ public class OnePay648TipsDialog extends Dialog {
      */
     public void setServiceTime(Date beginTime, int validDays) {
         String begin = UtilTime.dateToString(beginTime, "yyyy-MM-dd HH:mm:ss");
-        daysLeft = UtilTime.convert_between2(begin,validDays);
+        daysLeft = UtilTime.daysLeft(begin,validDays);
         String endTime = UtilTime.getDateStr(begin,validDays);
         if (endTime.length() > 0) {
             UtilTime.convert_between(endTime);

@@ -138,7 +138,7 @@ public class BreakpointDownloader {
         /**
          * Makes this thread send abort message 3 at most once.
          */
-        boolean flag = true;
+        boolean abortNotSent = true;
         /**
          * This thread's bytes on disk, as its progress slot says; all of them are counted in totalFinish.
          */
@@ -307,8 +307,8 @@ public class BreakpointDownloader {
                             Log.e("BreakpointDownloader", "2 ---》下载广告视频这里异常了" + e1.toString());
                             // The first failed retry sends 3 once and stops every thread from
                             // starting another pass.
-                            if (flag) {
-                                flag = false;
+                            if (abortNotSent) {
+                                abortNotSent = false;
                                 handler.sendEmptyMessage(3);
                                 allthreadisrun = false;
                             }
@@ -326,7 +326,7 @@ public class BreakpointDownloader {
                 }
                 // The data file is presized to totalLen, so this thread's own range tells; the last
                 // range is the shorter rest.
-                if (flag && finishedLen < Math.min(threadLen, totalLen - id * threadLen)){
+                if (abortNotSent && finishedLen < Math.min(threadLen, totalLen - id * threadLen)){
                     //大小不够，下载没有完成，不跳转广告界面
                     Log.e("BreakpointDownloader","下载未完成");
                     allthreadisrun =false;

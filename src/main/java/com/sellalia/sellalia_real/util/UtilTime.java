@@ -64,7 +64,7 @@ public class UtilTime {
     /**
      * 从现在到 time 往后推 days 天为止，剩余的整天数（已结束为 0）
      */
-    public static int convert_between2(String time, int days) {
+    public static int daysLeft(String time, int days) {
         long left = getDate(getDateStr(time, days)).getTime() - System.currentTimeMillis();
         return (int) (Math.max(left, 0) / (24 * 3600 * 1000L));
     }

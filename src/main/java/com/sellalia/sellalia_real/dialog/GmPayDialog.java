@@ -120,7 +120,7 @@ public class GmPayDialog {
         txt_gm_pay_has = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_24"));
         txt_gm_pay_reduce.setText("상품 소모 GM 코인:" + moneys);
         Button btn_cancel = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_25"));
-        Button btn_upgrade = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_26"));
+        Button btn_pay = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_26"));
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class GmPayDialog {
                 propDialog.dismiss();
             }
         });
-        btn_upgrade.setOnClickListener(new View.OnClickListener() {
+        btn_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Allmoneys != null && Integer.parseInt(moneys) <= Integer.parseInt(Allmoneys)) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.sellalia.sellalia_real.constant.Config;
 import com.sellalia.sellalia_real.listener.GetPropListener;
+import com.sellalia.sellalia_real.util.Constant;
 import com.sellalia.sellalia_real.util.ImageFactory;
 import com.sellalia.sellalia_real.util.MResource;
 import com.sellalia.sellalia_real.util.PayUtils;
@@ -150,7 +151,7 @@ public class LuckDialog {
             }
         }
         PayUtils.getNewProp2(activity, SuperHelper.geApi().getPropShopApi() + "korea-api/luckySdk/getProp", "1", "1",
-                1, Integer.parseInt(nums), new GetPropListener() {
+                Constant.MENU_LUCK_PACKAGE_ID, Integer.parseInt(nums), new GetPropListener() {
                     @Override
                     public void getPropSuccess(String result) {
                         BaseObj baseObj = JsonFactory.getInstance().jsonToObject(result, BaseObj.class);

@@ -35,10 +35,6 @@ public class Constant {
 
     public static final int MENU_WXSC_ID = 20;
 
-    /**
-     * SUPER_GM_MEUNS lists 23 and 24 as literals, so renumbering these two means editing that
-     * array as well.
-     */
     public static final int MENU_KAKAO_1_ID = 23 ;
     public static final int MENU_KAKAO_2_ID = 24 ;
 
@@ -47,7 +43,7 @@ public class Constant {
     public static final int MENU_WJDC_ID = 26 ;
 
     //super gm 菜单
-    public static int[] SUPER_GM_MEUNS = new int[]{23, 24, MENU_TQHL_ID,
+    public static int[] SUPER_GM_MEUNS = new int[]{MENU_KAKAO_1_ID, MENU_KAKAO_2_ID, MENU_TQHL_ID,
                                                    MENU_QRHL_ID, MENU_LCHL_ID, MENU_ZXFL_ID,
                                                    MENU_JRHD_ID, MENU_TTLFL_ID};
     //super 分服菜单

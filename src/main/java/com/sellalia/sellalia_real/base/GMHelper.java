@@ -288,9 +288,9 @@ public class GMHelper {
                     if (result) {
                         Config.getInstance().addResourceName(imgResourceBean.getResourceName());
                         Log.i("Api", "xiaz " + imgResourceBean.getResourceName());
-                        String sharedPreferences = SpUtil.getString(activity, "image_resource", "");
-                        if (sharedPreferences.contains(imgResourceBean.getResourceName())) return;
-                        SpUtil.put(activity, "image_resource", sharedPreferences + "," + imgResourceBean.getResourceName());
+                        String savedNames = SpUtil.getString(activity, "image_resource", "");
+                        if (savedNames.contains(imgResourceBean.getResourceName())) return;
+                        SpUtil.put(activity, "image_resource", savedNames + "," + imgResourceBean.getResourceName());
                     }
                 } catch (Exception e) {
                     Log.e("TAG", e.toString());

@@ -288,9 +288,9 @@ public class GMHelper {
                     if (result) {
                         Config.getInstance().addResourceName(imgResourceBean.getResourceName());
                         Log.i("Api", "xiaz " + imgResourceBean.getResourceName());
-                        String sharedPreferences = SpUtil.getString(activity, "image_resource", "");
-                        if (sharedPreferences.contains(imgResourceBean.getResourceName())) return;
-                        SpUtil.put(activity, "image_resource", sharedPreferences + "," + imgResourceBean.getResourceName());
+                        String savedNames = SpUtil.getString(activity, "image_resource", "");
+                        if (savedNames.contains(imgResourceBean.getResourceName())) return;
+                        SpUtil.put(activity, "image_resource", savedNames + "," + imgResourceBean.getResourceName());
                     }
                 } catch (Exception e) {
                     Log.e("TAG", e.toString());
@@ -372,14 +372,14 @@ public class GMHelper {
                         if (baseBean.getCode() != 200) return;
                         isShowFirstOnePayPopMenu=true;
                         OnePay648OpenMoneyBean onePay648OpenMoneyBean = JsonFactory.getInstance().jsonToObject(response, OnePay648OpenMoneyBean.class);
-                        OpenTime = Integer.parseInt(onePay648OpenMoneyBean.getData());
-                        getOnePayOpentimegData();
+                        activeValidDays = Integer.parseInt(onePay648OpenMoneyBean.getData());
+                        getOnePayOpenTimeData();
                     }
                 });
     }
 
     private Date mOpenServiceTime;
-    private    int OpenTime;
+    private    int activeValidDays;
 
     private void getOnePayIsPopOutData() {
         HttpFactory.getDataAsyncNoSign(SuperHelper.geApi().getPropShopApi() + "korea-api/activity/cardConfig/isPopout/" + getInfo().getGame_id() + "/" + getInfo().getRole_id() + "/" + getInfo().getServer_id(),
@@ -467,7 +467,7 @@ public class GMHelper {
                 });
     }
 
-    private void getOnePayOpentimegData() {
+    private void getOnePayOpenTimeData() {
         HttpFactory.getDataAsyncNoSign(SuperHelper.geApi().getPropShopApi() + "korea-api/activity/cardConfig/getOpenTimeByGameId/" + getInfo().getGame_id() + "/" + getInfo().getServer_id(),
                 new HttpFactory.ResultCallback<String>() {
                     @Override
@@ -480,13 +480,13 @@ public class GMHelper {
                         BaseBean baseBean = JsonFactory.getInstance().jsonToObject(response, BaseBean.class);// json解析
                         if (baseBean.getCode() != 200) return;
                         OnePay648OpenTimeBean onePay648OpenTimeBean = JsonFactory.getInstance().jsonToObject(response, OnePay648OpenTimeBean.class); // json解析;
-                        String timegetData = UtilTime.dateToString((onePay648OpenTimeBean.getData()), "yyyy-MM-dd HH:mm:ss");
-                        mOpenServiceTime = UtilTime.getDate(timegetData);
-                        String tineshow = UtilTime.getDateStr(timegetData, OpenTime);
-                        if (tineshow.length() > 0) {
-                            String opentimes = UtilTime.convert_between(tineshow);
-                            Log.i("Api", "tineshow" + opentimes);
-                            if (!opentimes.equals("88")) {
+                        String openTime = UtilTime.dateToString((onePay648OpenTimeBean.getData()), "yyyy-MM-dd HH:mm:ss");
+                        mOpenServiceTime = UtilTime.getDate(openTime);
+                        String endTime = UtilTime.getDateStr(openTime, activeValidDays);
+                        if (endTime.length() > 0) {
+                            String timeLeft = UtilTime.convert_between(endTime);
+                            Log.i("Api", "timeLeft" + timeLeft);
+                            if (!timeLeft.equals("88")) {
                                 initPopOnePayMenu();
                             }
                         }
@@ -530,14 +530,14 @@ public class GMHelper {
      */
     private void showOnePayDialog() {
         OnePay648TipsDialog onePayDialog = new OnePay648TipsDialog(activity, MResource.getIdByName(activity, "style", "sellalia_style_405"));
-        onePayDialog.setOnClickSureInterface(new OnePay648TipsDialog.OnClickSureInterface2() {
+        onePayDialog.setOnClickSureInterface(new OnePay648TipsDialog.OnClickSureInterface() {
             @Override
             public void onClickSure() {
                 openUI(FunctionType.SuperDiscount, String.valueOf(Constant.MENU_ONE_PAY_648_ID));
             }
         });
         onePayDialog.show();
-        onePayDialog.setServiceTime(mOpenServiceTime, OpenTime);
+        onePayDialog.setServiceTime(mOpenServiceTime, activeValidDays);
         getOnePaySavePopOutData();
     }
 
@@ -572,8 +572,8 @@ public class GMHelper {
                     mGMStoreDialog = null;
                 }
                 isRun = false;
-                time_index = 0;
-                timeIndex = 0;
+                luckTimeIndex = 0;
+                shopTimeIndex = 0;
                 infor = null;
             }
 
@@ -670,7 +670,7 @@ public class GMHelper {
         });
     }
 
-    OnShowDialogListener onOpenStoreListener = new OnShowDialogListener() {
+    OnShowDialogListener onShowDialogListener = new OnShowDialogListener() {
         @Override
         public void showHnitDialog() {
             Message msg = Message.obtain();
@@ -712,20 +712,20 @@ public class GMHelper {
         if (!Config.getInstance().isCanOpenDialog()) return;
         int showDialogType = Config.getInstance().getShowDialogType();
         if (showDialogType != -1) {
-            if (showDialogType == 1) {
-                onOpenStoreListener.showGiftPack();
-            } else if (showDialogType == 20) {
+            if (showDialogType == Constant.MENU_LUCK_PACKAGE_ID) {
+                onShowDialogListener.showGiftPack();
+            } else if (showDialogType == Constant.MENU_WXSC_ID) {
                 openUI(FunctionType.GMStore, "20");
-            } else if (showDialogType == 15) {
-                onOpenStoreListener.showBugLottery();
+            } else if (showDialogType == Constant.MENU_BUG_ID) {
+                onShowDialogListener.showBugLottery();
             } else if (showDialogType == 19) {
-            } else if (showDialogType == 18) {
+            } else if (showDialogType == Constant.MENU_CZLB_ID) {
                 openUI(FunctionType.SuperDiscount, "18");
-            }else if (showDialogType == 7){
+            }else if (showDialogType == Constant.MENU_XGLB_ID){
                 requestLevelRangeData(Config.getInstance().getNowLevel());
-            }else if (showDialogType == 2){
-                onOpenStoreListener.showHnitDialog();
-            }else if(showDialogType== 23){
+            }else if (showDialogType == Constant.MENU_XSLB_ID){
+                onShowDialogListener.showHnitDialog();
+            }else if(showDialogType== Constant.MENU_KAKAO_1_ID){
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -779,7 +779,7 @@ public class GMHelper {
                     public void onResponse(String response) {
                         BaseObj baseObj = JsonFactory.getInstance().fromJson(response, InItBean.class);
                         if (baseObj.isSuccess()) {
-                            Config.getInstance().updataTime((InItBean) baseObj.getData());
+                            Config.getInstance().updateTime((InItBean) baseObj.getData());
                             addOnLineUploadListener();
 
                         } else if (baseObj.getCode() == 400) {
@@ -896,7 +896,7 @@ public class GMHelper {
         }
     };
     private boolean isRun = false; //判断是否要开始计时
-    private int timeIndex = 0;
+    private int shopTimeIndex = 0;
 
     private void UpdateTime() {
         if (!isRun) {
@@ -910,13 +910,13 @@ public class GMHelper {
 
         int timeShowDialog = Config.getInstance().getShop_time();
         boolean isShowed = (boolean) GmStoreSpUtil.get(activity, getInfo().getCp_role_id() + "." + currentMonth + "." + dayOfMonth, false);
-        if (timeIndex == Config.getInstance().getShop_time() && !isShowed) {
-            Config.getInstance().addDialogIndex(2);
+        if (shopTimeIndex == Config.getInstance().getShop_time() && !isShowed) {
+            Config.getInstance().addDialogIndex(Constant.MENU_XSLB_ID);
             GmStoreSpUtil.put(activity, getInfo().getCp_role_id() + "." + currentMonth + "." + dayOfMonth, true);
         }
-        onOpenStoreListener.TimerMessage();
+        onShowDialogListener.TimerMessage();
         if (mGMStoreDialog == null || (!mGMStoreDialog.isShow())) {
-            timeIndex++;
+            shopTimeIndex++;
         }
 
         if (luck_continue_request) {
@@ -928,15 +928,15 @@ public class GMHelper {
                 luck_continue_request = true;
                 return;
             }
-            this.time_index++;
+            this.luckTimeIndex++;
             int max = Math.max(Config.getInstance().getLuck_time(), Config.getInstance().getBug_time());
-            if (time_index > max + 1) {
+            if (luckTimeIndex > max + 1) {
                 luck_continue_request = false;
                 return;
             }
             if (Config.getInstance().getMenu_list().contains("1")) {
-                if (time_index == Config.getInstance().getLuck_time()) {
-                    Config.getInstance().addDialogIndex(1);
+                if (luckTimeIndex == Config.getInstance().getLuck_time()) {
+                    Config.getInstance().addDialogIndex(Constant.MENU_LUCK_PACKAGE_ID);
                 }
             }
 
@@ -1178,7 +1178,7 @@ public class GMHelper {
     }
 
 
-    private int time_index = 0;
+    private int luckTimeIndex = 0;
     private boolean flag = false;
     public static final int AD_VIDEO_DOWNLOAD_SUCCESS = 888;
 

@@ -3,6 +3,7 @@ package com.sellalia.sellalia_real.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import com.sellalia.sellalia_real.constant.Config;
 import com.sellalia.sellalia_real.listener.GetPropListener;
+import com.sellalia.sellalia_real.util.Constant;
 import com.sellalia.sellalia_real.util.ImageFactory;
 import com.sellalia.sellalia_real.util.MResource;
 import com.sellalia.sellalia_real.util.PayUtils;
@@ -64,7 +66,7 @@ public class LuckDialog {
     /**
      * @param context (上下文)
      */
-    public LuckDialog(Context context, String title, String content, String nums) {
+    public LuckDialog(Context context, String roleId, String serverId, String nums) {
         this.context = context;
         this.nums = nums;
         activity = (Activity) context;
@@ -80,10 +82,10 @@ public class LuckDialog {
         }
         final Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setGravity(17);
+        dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         UIUtils.getInstance(context).register(view);
@@ -98,11 +100,11 @@ public class LuckDialog {
             dialog.dismiss();
             resourceError = true;
         } else {
-            gm_store_luck_img = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_16"));
-            gm_store_luck_iv = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_18"));
-            gm_store_luck_rl = (RelativeLayout) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_28"));
-            gm_store_luck_edit = (EditText) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_17"));
-            gm_store_luck_close = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_15"));
+            gm_store_luck_img = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_16"));
+            gm_store_luck_iv = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_18"));
+            gm_store_luck_rl = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_28"));
+            gm_store_luck_edit = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_17"));
+            gm_store_luck_close = view.findViewById(MResource.getIdByName(context, "id", "layout_res_cyrozo_id_15"));
             gm_store_luck_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,7 +151,7 @@ public class LuckDialog {
             }
         }
         PayUtils.getNewProp2(activity, SuperHelper.geApi().getPropShopApi() + "korea-api/luckySdk/getProp", "1", "1",
-                1, Integer.parseInt(nums), new GetPropListener() {
+                Constant.MENU_LUCK_PACKAGE_ID, Integer.parseInt(nums), new GetPropListener() {
                     @Override
                     public void getPropSuccess(String result) {
                         BaseObj baseObj = JsonFactory.getInstance().jsonToObject(result, BaseObj.class);
